@@ -1,0 +1,14 @@
+package com.solrano.friendlib.pagebean;
+
+import com.solrano.friendlib.bean.FriendBlackBean;
+
+import java.util.List;
+
+/**
+ * {"errortype":0,"page":"当前页数","pagesize":每页最大条数,"total":[总条数],
+ * "friblack":[{黑名单对象}] }
+ * */
+public class BlackPageBean extends BasePageBean {
+	/** 黑名单列表 */
+	public List<FriendBlackBean> friblack;
+}

@@ -1,0 +1,7 @@
+package com.solrano.sqlt.dyzj.detail;
+
+/**
+ * toolBar常量
+ */
+public class TK {
+}
