@@ -22,4 +22,10 @@ public class BzEditAdo {
 		return AdoHttp.get("bz/delblack", "bid=" + bid + "&topicid=" + topicid + "&blackuserid=" + blackuserid,
 				BaseJsonBean.class);
 	}
+
+	/** 管理主题: typeid 1精华 2置顶 3置底 4锁定 5冻结(value 0/1) 6删除 7入专题(value ztid) 8推入总坛(value qtcid) */
+	public static BaseJsonBean manageTopic(int bid, int topicid, int typeid, int value) {
+		return AdoHttp.get("bz/topic", "bid=" + bid + "&topicid=" + topicid + "&typeid=" + typeid + "&value=" + value,
+				BaseJsonBean.class);
+	}
 }

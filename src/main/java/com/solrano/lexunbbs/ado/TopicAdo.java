@@ -90,6 +90,12 @@ public class TopicAdo {
 		return AdoHttp.get("topic/fav", "topicid=" + topicid + "&title=" + AdoHttp.enc(title), BaseJsonBean.class);
 	}
 
+	/** 保存编辑后的标题和内容(作者或版主) */
+	public static BaseJsonBean saveContent(int topicid, String title, String content) {
+		return AdoHttp.get("topic/save", "topicid=" + topicid + "&title=" + AdoHttp.enc(title) + "&content="
+				+ AdoHttp.enc(content), BaseJsonBean.class);
+	}
+
 	/** 在版块内搜索主题(bid 0 为全站) */
 	public static TopicListJsonBean searchTopic(int bid, String key, int p, int total) {
 		return AdoHttp.get("search/topic", "bid=" + bid + "&key=" + AdoHttp.enc(key) + "&p=" + p + "&total=" + total,

@@ -22,6 +22,7 @@ public class GetMyTopicTask extends MyBaseTask{
 	private GetMyTopicListener listener;
 	public GetMyTopicTask(Activity act) {
 		super(act);
+		context = act;
 	}
 	public GetMyTopicTask setTypeid(int value){
 		typeid=value;
