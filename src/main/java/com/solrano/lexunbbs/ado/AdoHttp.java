@@ -45,7 +45,7 @@ class AdoHttp {
 
 	private static <T> T create(Class<T> cls) {
 		try {
-			return cls.newInstance();
+			return cls.getDeclaredConstructor().newInstance();
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
