@@ -70,6 +70,7 @@ public class ForumServer {
 		FriendRoutes.register(this);
 		ForumRoutes.register(this);
 		AccountRoutes.register(this);
+		MessageRoutes.register(this);
 	}
 
 	/** Starts a server on the given port (0 = any free port), seeded from stubs/forum-data.json. */
