@@ -54,8 +54,8 @@ public class MessageOperateTest {
 		assertEquals(1, new DBMsgStat(ctx).getMsgStatList(1002).get(0).newmsgcount);
 
 		MessagePageBean talk = op.getMessageList(1002, 1001, 1);
-		assertEquals(1, talk.list.size());
-		assertEquals(1001, talk.list.get(0).senderid);
+		assertEquals(2, talk.list.size());
+		assertEquals(1001, talk.list.get(1).senderid);
 		assertEquals(0, new DBMsgStat(ctx).getMsgStatList(1002).get(0).newmsgcount);
 		assertEquals(0, op.getMsgStat(1002).stat.get(0).newmsgcount);
 	}
