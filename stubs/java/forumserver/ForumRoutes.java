@@ -283,7 +283,7 @@ class ForumRoutes {
 		JsonObject b = bbs(userid);
 		return (int) (replyNotices(userid).stream().filter(x -> ln(x, "rid") > ln(b, "lastrly")).count()
 				+ sysmsgs(userid).stream().filter(x -> n(x, "id") > n(b, "lastsys")).count()
-				+ rows("messages", x -> n(x, "receiveid") == userid && n(x, "isread") == 0).size());
+				+ rows("messages", x -> n(x, "touserid") == userid && !x.get("isread").getAsBoolean()).size());
 	}
 
 	static byte[] png(String path) throws Exception {
@@ -417,38 +417,6 @@ class ForumRoutes {
 				sysmsgs(r.userid()).stream().filter(x -> n(x, "id") > n(bbs(r.userid()), "lastsys")).count()));
 		s.route("/bbs/msg/newrly", r -> r.user == null ? fail("请先登录") : o("result",
 				replyNotices(r.userid()).stream().filter(x -> ln(x, "rid") > ln(bbs(r.userid()), "lastrly")).count(), "msgcount", unread(r.userid())));
-		s.route("/bbs/msg/stat", r -> {
-			int me = r.userid();
-			Map<Integer, JsonObject> last = new LinkedHashMap<Integer, JsonObject>();
-			for (JsonObject m : rows("messages", x -> n(x, "senderid") == me || n(x, "receiveid") == me)) {
-				last.put(n(m, "senderid") == me ? n(m, "receiveid") : n(m, "senderid"), m);
-			}
-			List<JsonObject> l = new ArrayList<JsonObject>();
-			last.forEach((other, m) -> l.add(0, o("id", n(m, "id"), "senderid", other, "sendername", t(user(other), "nick"),
-					"userface", img(t(user(other), "userface")), "receiveid", me, "content", t(m, "content"), "writetime", ln(m, "writetime"),
-					"newmsgcount", rows("messages", x -> n(x, "senderid") == other && n(x, "receiveid") == me && n(x, "isread") == 0).size())));
-			return page(l, r, "list", 20);
-		});
-		s.route("/bbs/msg/chat", r -> {
-			int me = r.userid(), other = r.num("touserid", 0);
-			List<JsonObject> l = rows("messages", x -> n(x, "senderid") == me && n(x, "receiveid") == other
-					|| n(x, "senderid") == other && n(x, "receiveid") == me);
-			l.stream().filter(x -> n(x, "receiveid") == me).forEach(x -> x.addProperty("isread", 1));
-			return page(l.stream().map(x -> {
-				JsonObject m = x.deepCopy();
-				m.addProperty("sendername", t(user(n(x, "senderid")), "nick"));
-				m.addProperty("userface", img(t(user(n(x, "senderid")), "userface")));
-				return m;
-			}).collect(Collectors.toList()), r, "list", 20);
-		});
-		s.route("/bbs/msg/send", r -> {
-			if (r.user == null) return fail("请先登录");
-			if (s.find("users", "userid", r.num("touserid", 0)) == null) return fail("该用户不存在");
-			if (r.str("content", "").trim().isEmpty()) return fail("内容不能为空");
-			s.table("messages").add(o("id", nextId("messages", "id"), "senderid", r.userid(), "receiveid", r.num("touserid", 0),
-					"content", r.str("content", ""), "writetime", System.currentTimeMillis(), "isread", 0));
-			return ok("发送成功");
-		});
 	}
 
 	private void topic() {

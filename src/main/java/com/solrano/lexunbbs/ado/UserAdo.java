@@ -2,7 +2,6 @@ package com.solrano.lexunbbs.ado;
 
 import com.solrano.lexunbbs.jsonbean.BaseJsonBean;
 import com.solrano.lexunbbs.jsonbean.FocusFriendDynamicJsonBean;
-import com.solrano.lexunbbs.jsonbean.MsgJsonBean;
 import com.solrano.lexunbbs.jsonbean.MyVisitorJsonBean;
 import com.solrano.lexunbbs.jsonbean.MyVisitortoJsonBean;
 import com.solrano.lexunbbs.jsonbean.ReplyMsgJsonBean;
@@ -81,20 +80,5 @@ public class UserAdo {
 	/** 我关注的人的动态 */
 	public static FocusFriendDynamicJsonBean getFriendDynamic(int userid, int p) {
 		return AdoHttp.get("user/dynamic", "userid=" + userid + "&p=" + p, FocusFriendDynamicJsonBean.class);
-	}
-
-	/** 私信会话列表(每个会话的最后一条及未读数) */
-	public static MsgJsonBean getMsgStat() {
-		return AdoHttp.get("msg/stat", "", MsgJsonBean.class);
-	}
-
-	/** 与某人的私信, 读后记为已读 */
-	public static MsgJsonBean getMsgList(int touserid, int p) {
-		return AdoHttp.get("msg/chat", "touserid=" + touserid + "&p=" + p, MsgJsonBean.class);
-	}
-
-	/** 发私信 */
-	public static BaseJsonBean sendMsg(int touserid, String content) {
-		return AdoHttp.get("msg/send", "touserid=" + touserid + "&content=" + AdoHttp.enc(content), BaseJsonBean.class);
 	}
 }
