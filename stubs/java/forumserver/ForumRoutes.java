@@ -464,6 +464,15 @@ class ForumRoutes {
 			if (n(t, "userid") != r.userid() && !manages(r.userid(), n(t, "bid"))) return fail("您没有权限编辑该主题");
 			return o("result", 1, "title", t(t, "title"), "content", t(t, "content"));
 		});
+		s.route("/bbs/topic/save", r -> {
+			JsonObject t = s.find("topics", "id", r.num("topicid", 0));
+			if (t == null || n(t, "isdel") == 1) return fail("该主题不存在或已被删除");
+			if (n(t, "userid") != r.userid() && !manages(r.userid(), n(t, "bid"))) return fail("您没有权限编辑该主题");
+			if (r.str("title", "").trim().isEmpty()) return fail("标题不能为空");
+			t.addProperty("title", r.str("title", ""));
+			t.addProperty("content", r.str("content", ""));
+			return ok("修改成功");
+		});
 		s.route("/bbs/topic/post", this::post);
 		s.route("/bbs/topic/vote", r -> {
 			if (r.user == null) return fail("请先登录");
@@ -704,11 +713,11 @@ class ForumRoutes {
 			if (type == 5) l.removeIf(x -> !member(r.userid(), n(x, "bid")));
 			if (type == 1) l.sort(Comparator.comparing(x -> -n(x, "bid")));
 			if (type == 2) l.sort(Comparator.comparing(x -> -n(x, "usercount")));
-			return page(l, r, "list", 20);
+			return page(fav(l, r), r, "list", 20);
 		});
 		s.route("/bbs/search/forum", r -> {
 			String key = r.str("key", "").trim();
-			return key.isEmpty() ? fail("请输入关键字") : page(forumBeans(x -> t(x, "bname").contains(key)), r, "list", 20);
+			return key.isEmpty() ? fail("请输入关键字") : page(fav(forumBeans(x -> t(x, "bname").contains(key)), r), r, "list", 20);
 		});
 		s.route("/bbs/circle/menu", r -> o("result", 1, "clientmenulist", arr(rows("menus", x -> n(x, "cnid") == r.num("cnid", 0)).stream().map(x -> {
 			JsonObject m = x.deepCopy();
@@ -725,6 +734,12 @@ class ForumRoutes {
 			JsonObject u = user(n(x, "userid"));
 			return o("userid", n(x, "userid"), "nick", t(u, "nick"), "userheadimg", img(t(u, "userface")));
 		}).collect(Collectors.toList()), r, "list", 20));
+	}
+
+	/** isfav: the signed-in user has joined the forum. */
+	List<JsonObject> fav(List<JsonObject> l, ForumServer.Request r) {
+		l.forEach(x -> x.addProperty("isfav", member(r.userid(), n(x, "bid")) ? 1 : 0));
+		return l;
 	}
 
 	List<JsonObject> forumBeans(Predicate<JsonObject> p) {
@@ -815,7 +830,13 @@ class ForumRoutes {
 			int by = r.num("searchtype", 1);
 			List<JsonObject> l = rows("topics", x -> n(x, "bid") == n(f, "bid") && n(x, "isdel") == 1
 					&& (by == 2 ? t(user(n(x, "userid")), "nick") : t(x, "title")).contains(key));
-			return page(topicBeans(l, r), r, "list", 20);
+			// the recycle bin's rows carry who deleted the topic (classid) and when (classname)
+			return page(l.stream().map(x -> {
+				JsonObject b = topicBean(x, r);
+				b.addProperty("classid", n(x, "deluserid"));
+				b.addProperty("classname", t(x, "deltime"));
+				return b;
+			}).collect(Collectors.toList()), r, "list", 20);
 		});
 		manage("/bbs/bw/restore", (r, f) -> {
 			JsonObject t = s.find("topics", "id", r.num("topicid", 0));
@@ -900,7 +921,26 @@ class ForumRoutes {
 		return ok("操作成功");
 	}
 
+	/** The topic field each moderation typeid sets (bz/topic). */
+	private static final String[] TOPIC_FIELDS = { "", "isgood", "istop", "isbottom", "islock", "isfreezing", "isdel", "ztid", "qtcid" };
+
 	private void bz() {
+		manage("/bbs/bz/topic", (r, f) -> {
+			JsonObject t = s.find("topics", "id", r.num("topicid", 0));
+			int type = r.num("typeid", 0), v = r.num("value", 0);
+			if (t == null || n(t, "bid") != n(f, "bid") || n(t, "isdel") == 1) return fail("该主题不存在或已被删除");
+			if (type < 1 || type >= TOPIC_FIELDS.length) return fail("没有该操作");
+			if (type == 7 && rows("zts", x -> n(x, "bid") == n(f, "bid") && n(x, "ztid") == v).isEmpty()) return fail("该专题不存在");
+			if (type == 8 && s.find("qtclasses", "qtcid", v) == null) return fail("该分类不存在");
+			t.addProperty(TOPIC_FIELDS[type], v);
+			if (type == 6) {
+				t.addProperty("deluserid", r.userid());
+				t.addProperty("deltime", now());
+			}
+			if (type == 8) t.addProperty("qt", 1);
+			log(r, n(f, "bid"), " 管理了主题《" + t(t, "title") + "》：" + TOPIC_FIELDS[type] + "=" + v);
+			return ok("操作成功");
+		});
 		manage("/bbs/bz/black", (r, f) -> {
 			int uid = r.num("blackuserid", 0);
 			long stone = Long.parseLong(r.str("blackstone", "0"));

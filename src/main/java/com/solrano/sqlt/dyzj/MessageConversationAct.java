@@ -8,10 +8,13 @@ import android.widget.TextView;
 import com.solrano.common.user.UserBean;
 import com.solrano.fragment.FriendMsgFragment;
 import com.solrano.fragment.SystemMsgFragment;
+import com.solrano.lexunbbs.bean.ReplyMsgBean;
 import com.solrano.lexunbbs.jsonbean.ReplyMsgJsonBean;
 import com.solrano.sqlt.dyzj.adapter.ReplyMsgAdapter;
 import com.solrano.sqlt.dyzj.task.GetReplyMsgTask;
 import com.solrano.sqlt.dyzj.util.Msg;
+
+import java.util.ArrayList;
 
 /**
  * 消息中心: 好友消息(FriendMsgFragment)、系统消息(SystemMsgFragment)、回帖通知
@@ -81,11 +84,12 @@ public class MessageConversationAct extends BaseFramentActivity {
 		new GetReplyMsgTask(act).setparam(UserBean.userid).setListener(new GetReplyMsgTask.GetReplyMsgListener() {
 			@Override
 			public void onOver(ReplyMsgJsonBean result) {
-				if (result == null || result.result != 1 || result.list == null) {
+				if (result == null || result.result != 1) {
 					Msg.show(act, result == null ? "您的网络有问题" : result.msg);
 					return;
 				}
-				if (result.list.isEmpty()) {
+				if (result.list == null) {
+					result.list = new ArrayList<ReplyMsgBean>();
 					Msg.show(act, "没有回帖通知");
 				}
 				xiaoxi_reply_list_id.setAdapter(new ReplyMsgAdapter(act, result.list));

@@ -122,7 +122,7 @@ public class MyListAct extends BaseActivity {
 					@Override
 					public void onOver(TopicListJsonBean result) {
 						isreading = false;
-						if (result == null || result.result != 1 || result.list == null) {
+						if (result == null || result.result != 1) {
 							showError(result == null ? "您的网络有问题" : result.msg, true);
 							return;
 						}
@@ -131,7 +131,9 @@ public class MyListAct extends BaseActivity {
 						if (page == 1) {
 							list.clear();
 						}
-						list.addAll(result.list);
+						if (result.list != null) {
+							list.addAll(result.list);
+						}
 						isover = typeid == 4 || page * result.pagesize >= result.total;
 						if (list.isEmpty()) {
 							showError("还没有帖子", false);
