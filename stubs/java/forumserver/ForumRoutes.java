@@ -190,6 +190,7 @@ class ForumRoutes {
 		b.addProperty("logo", img(t(f, "logo")));
 		b.addProperty("logofile", img(t(f, "logofile")));
 		b.addProperty("topicnum", topics(x -> n(x, "bid") == n(f, "bid")).size());
+		b.addProperty("rlynum", topics(x -> n(x, "bid") == n(f, "bid")).stream().mapToInt(x -> replies(n(x, "id")).size()).sum());
 		b.addProperty("onlinenum", rows("forumvisits", x -> n(x, "bid") == n(f, "bid")).size());
 		return b;
 	}

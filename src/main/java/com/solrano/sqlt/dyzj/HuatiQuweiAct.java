@@ -6,6 +6,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.solrano.lexunbbs.jsonbean.BaseJsonBean;
 import com.solrano.lexunbbs.jsonbean.GoodRlyJsonBean;
 import com.solrano.lexunbbs.jsonbean.HotSubjectJsonBean;
 import com.solrano.sqlt.dyzj.adapter.RecommendHuatiAdapter;
@@ -14,6 +15,8 @@ import com.solrano.sqlt.dyzj.task.GetQuWeiTopicTask;
 import com.solrano.sqlt.dyzj.task.GetRecommendForumTopicTask;
 import com.solrano.sqlt.dyzj.task.PullToRefreshTask;
 import com.solrano.sqlt.dyzj.util.SqltConstants;
+
+import java.util.List;
 
 /**
  * 按 type: 热门话题(TYPE_HUATI_LIST) 或 趣味回复(TYPE_QUWEI_LIST), 滚到底读下一页
@@ -149,7 +152,7 @@ public class HuatiQuweiAct extends BaseActivity {
 	/**
 	 * 读完一页: 出错时第一页显示错误; 返回是否有这一页的数据
 	 */
-	private boolean readOver(int page, java.util.List<?> list, com.solrano.lexunbbs.jsonbean.BaseJsonBean result) {
+	private boolean readOver(int page, List<?> list, BaseJsonBean result) {
 		isreading = false;
 		if (result == null || result.result != 1) {
 			if (page == 1) {

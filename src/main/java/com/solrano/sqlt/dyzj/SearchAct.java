@@ -17,6 +17,8 @@ import com.solrano.sqlt.dyzj.task.SearchTopicTask;
 import com.solrano.sqlt.dyzj.util.Msg;
 import com.solrano.sqlt.dyzj.util.SystemConfig;
 
+import java.util.List;
+
 /**
  * 搜索: type 1 论坛(isselecttolink 时选论坛做链接), type 2 本论坛(forumid)的帖子
  */
@@ -117,7 +119,7 @@ public class SearchAct extends BaseActivity {
 		return true;
 	}
 
-	private void setAdapter(java.util.List list) {
+	private void setAdapter(List list) {
 		if (list == null || list.size() == 0) {
 			showError("没有找到相关内容", false);
 		}
