@@ -949,7 +949,7 @@ public class BaseReply {
 							if(!hasShowMiddleHide&&baseDetail.tk==9&& baseDetail.hideContentBean!=null&& baseDetail.hideContentBean.hideContentList.size()>0){
 								for(int i=0;i<baseDetail.hideContentBean.hideContentList.size();i++){
 									try{
-										LinearLayout hideLayout = baseDetail.hideContentBean.hideLayoutList.get(i);
+										LinearLayout hideLayout = (LinearLayout) baseDetail.hideContentBean.hideLayoutList.get(i);
 										hideLayout.removeAllViews();
 										DetailHelper.createContentView(baseDetail.pool,context,baseDetail.topic.title,baseDetail.hideContentBean.hideContentList.get(i).hidelist, hideLayout,null,null, -1, null);
 									}catch(Exception e){
