@@ -10,7 +10,8 @@ import java.util.List;
 /**
  * Stand-in for the Baidu location SDK's client (device service). The location comes from the
  * system property stub.location, "province,city,district"; start() reports it to the listeners
- * on the main thread. When the property is unset no fix is reported.
+ * on the main thread. When the property is unset the report is a failed fix: a location
+ * without an address, as the SDK gives when it can't locate the device.
  */
 public class LocationClient {
 	private final Handler handler = new Handler(Looper.getMainLooper());
@@ -36,11 +37,8 @@ public class LocationClient {
 	public void start() {
 		started = true;
 		String setting = System.getProperty("stub.location");
-		if (setting == null || setting.trim().length() == 0) {
-			return;
-		}
 		final BDLocation fix = new BDLocation();
-		if ("all".equals(option.addrType)) {
+		if (setting != null && setting.trim().length() > 0 && "all".equals(option.addrType)) {
 			String[] parts = (setting + ",,").split(",", -1);
 			fix.province = parts[0].trim();
 			fix.city = parts[1].trim();
