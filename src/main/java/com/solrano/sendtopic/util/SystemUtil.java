@@ -10,12 +10,12 @@ import java.io.File;
  * 发帖模块的系统工具
  */
 public class SystemUtil {
-	/** 软件id：清单 application 的 meta-data "sid"，没有时为 0 */
+	/** 软件id：清单 application 的 meta-data "SOLRANO_SID"（与应用的 SystemUtil.getSid 同一项），没有时为 0 */
 	public static int getSid(Context ctx) {
 		try {
 			ApplicationInfo info = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(),
 					PackageManager.GET_META_DATA);
-			return info.metaData == null ? 0 : info.metaData.getInt("sid", 0);
+			return info.metaData == null ? 0 : info.metaData.getInt("SOLRANO_SID", 0);
 		} catch (Exception e) {
 			return 0;
 		}
