@@ -8,6 +8,9 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.solrano.sendtopic.bean.TopicBean;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 草稿/待发帖子表
  */
@@ -65,26 +68,41 @@ public class TopicDAO {
 	public TopicBean getDraftTopicById(int id) {
 		SQLiteDatabase db = helper.getReadableDatabase();
 		Cursor c = db.query(DBHelper.TOPIC_TABLE, null, "id=?", new String[] { "" + id }, null, null, null);
-		TopicBean bean = null;
-		if (c.moveToFirst()) {
-			bean = new TopicBean();
-			bean.id = c.getInt(c.getColumnIndex("id"));
-			bean.cid = c.getInt(c.getColumnIndex("cid"));
-			bean.forumid = c.getInt(c.getColumnIndex("forumid"));
-			bean.topictype = c.getInt(c.getColumnIndex("topictype"));
-			bean.subjectid = c.getInt(c.getColumnIndex("subjectid"));
-			bean.classid = c.getInt(c.getColumnIndex("classid"));
-			bean.title = c.getString(c.getColumnIndex("title"));
-			bean.content = c.getString(c.getColumnIndex("content"));
-			bean.voteContent = c.getString(c.getColumnIndex("votecontent"));
-			bean.hideContent = c.getString(c.getColumnIndex("hidecontent"));
-			bean.score = c.getLong(c.getColumnIndex("score"));
-			bean.rlyscore = c.getInt(c.getColumnIndex("rlyscore"));
-			bean.votenums = c.getInt(c.getColumnIndex("votenums"));
-			bean.state = c.getInt(c.getColumnIndex("state"));
+		TopicBean bean = c.moveToFirst() ? read(c) : null;
+		c.close();
+		db.close();
+		return bean;
+	}
+
+	/** 全部待发、发送失败及草稿的帖子，新的在前 */
+	public List<TopicBean> getDraftTopicList() {
+		SQLiteDatabase db = helper.getReadableDatabase();
+		Cursor c = db.query(DBHelper.TOPIC_TABLE, null, null, null, null, null, "id DESC");
+		List<TopicBean> list = new ArrayList<TopicBean>();
+		while (c.moveToNext()) {
+			list.add(read(c));
 		}
 		c.close();
 		db.close();
+		return list;
+	}
+
+	private TopicBean read(Cursor c) {
+		TopicBean bean = new TopicBean();
+		bean.id = c.getInt(c.getColumnIndex("id"));
+		bean.cid = c.getInt(c.getColumnIndex("cid"));
+		bean.forumid = c.getInt(c.getColumnIndex("forumid"));
+		bean.topictype = c.getInt(c.getColumnIndex("topictype"));
+		bean.subjectid = c.getInt(c.getColumnIndex("subjectid"));
+		bean.classid = c.getInt(c.getColumnIndex("classid"));
+		bean.title = c.getString(c.getColumnIndex("title"));
+		bean.content = c.getString(c.getColumnIndex("content"));
+		bean.voteContent = c.getString(c.getColumnIndex("votecontent"));
+		bean.hideContent = c.getString(c.getColumnIndex("hidecontent"));
+		bean.score = c.getLong(c.getColumnIndex("score"));
+		bean.rlyscore = c.getInt(c.getColumnIndex("rlyscore"));
+		bean.votenums = c.getInt(c.getColumnIndex("votenums"));
+		bean.state = c.getInt(c.getColumnIndex("state"));
 		return bean;
 	}
 
