@@ -202,6 +202,7 @@ public class WriteTopicActivity extends FragmentActivity implements View.OnClick
 			String path = data.getStringExtra("filePath");
 			TopicAttachmentBean bean = new TopicAttachmentBean();
 			bean.localurl = path;
+			bean.title = "";
 			bean.filesize = new File(path).length();
 			bean.exfiletype = Util.getFiletypeByUrl(path);
 			bean.addtime = System.currentTimeMillis();
