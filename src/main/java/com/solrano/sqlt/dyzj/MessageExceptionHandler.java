@@ -32,6 +32,7 @@ public class MessageExceptionHandler implements Thread.UncaughtExceptionHandler 
 		if (instance == null) {
 			instance = new MessageExceptionHandler(context);
 		}
+		instance.context = context.getApplicationContext();
 		return instance;
 	}
 
