@@ -622,7 +622,7 @@ class ForumRoutes {
 			boolean manage = manages(r.userid(), n(t, "bid"));
 			List<JsonObject> l = replies(n(t, "id"));
 			if (r.num("islouzhu", 0) == 1) l.removeIf(x -> n(x, "userid") != n(t, "userid"));
-			l.sort(Comparator.comparing((JsonObject x) -> (r.num("ordertype", 0) == 1 ? -1 : 1) * ln(x, "rid")));
+			l.sort(Comparator.comparing((JsonObject x) -> (r.num("ordertype", 0) == 1 ? 1 : -1) * ln(x, "rid")));
 			List<JsonObject> items = new ArrayList<JsonObject>();
 			for (JsonObject rp : l) {
 				List<JsonObject> c = chain(rp);
@@ -788,8 +788,8 @@ class ForumRoutes {
 					"ico", t(x, "logo"), "circleid", n(x, "circleid"), "channelid", n(x, "channelid"))).collect(Collectors.toList())));
 		});
 		s.route("/bbs/client/share", r -> {
-			JsonObject text = s.store.getAsJsonObject("sharetext");
-			return text.has(r.str("type", "1")) ? ok(t(text, r.str("type", "1"))) : fail("没有分享内容");
+			JsonObject text = s.store.getAsJsonObject("sharecode");
+			return text.has(r.str("type", "1")) ? ok(t(text, r.str("type", "1"))) : fail("没有分享码");
 		});
 		s.route("/bbs/client/error", r -> {
 			s.table("errors").add(o("userid", r.userid(), "content", r.str("content", ""), "time", now()));

@@ -10,7 +10,7 @@ import com.solrano.lexunbbs.jsonbean.SoftUpdateJsonBean;
 import com.solrano.lexunbbs.jsonbean.XinqquCircleJsonBean;
 
 /**
- * 客户端: 配置、热门圈子、分享文字、错误报告、应用列表、版本更新
+ * 客户端: 配置、热门圈子、分享码、错误报告、应用列表、版本更新
  */
 public class ClientAdo {
 	/** 客户端配置(礼包开关) */
@@ -23,7 +23,7 @@ public class ClientAdo {
 		return AdoHttp.get("client/hotcircle", "", XinqquCircleJsonBean.class);
 	}
 
-	/** 分享文字, 在msg里 */
+	/** 分享码, 在msg里 */
 	public static BaseJsonBean getShareText(int type) {
 		return AdoHttp.get("client/share", "type=" + type, BaseJsonBean.class);
 	}

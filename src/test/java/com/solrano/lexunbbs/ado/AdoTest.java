@@ -45,7 +45,7 @@ public class AdoTest {
 		assertEquals(1, p2.list.size());
 		assertTrue(p1.list.get(0).id != p2.list.get(0).id);
 
-		TopicRlyJsonBean rly = ReplyAdo.getReplyList(1, 1, 1, 20, 1, 0);
+		TopicRlyJsonBean rly = ReplyAdo.getReplyList(1, 1, 1, 20, 0, 0);
 		assertEquals(5, rly.total);
 		// the newest reply quotes four others: floors 1, 2, 4, 5 are sent, 3 is fetched on demand
 		assertEquals(4, rly.list.get(0).floor.size());
