@@ -10,6 +10,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -30,6 +31,7 @@ import javax.imageio.ImageIO;
  * ("/img/...", "/files/...") are served as small generated PNGs and bytes; image URLs handed out are absolute, on this server.
  */
 class ForumRoutes {
+	private static final int PAGE_LINES = 20;
 	private static final Pattern UBB = Pattern.compile("\\(img/\\)(.*?)\\(/img\\)|\\(url=(.*?)\\)(.*?)\\(/url\\)");
 	private final ForumServer s;
 
@@ -444,13 +446,20 @@ class ForumRoutes {
 			if (t == null || n(t, "isdel") == 1) return fail("该主题不存在或已被删除");
 			t.addProperty("readcount", n(t, "readcount") + 1);
 			int kind = n(t, "typeflag");
-			JsonObject res = o("result", 1, "topicinfo", topicBean(t, r), "contentlist", parts(t(t, "content")), "filelist", files(t));
+			// a long topic is read in pages of PAGE_LINES lines ("///"); npp is the page
+			String[] lines = t(t, "content").split("///", -1);
+			int pages = (lines.length + PAGE_LINES - 1) / PAGE_LINES, p = Math.min(Math.max(r.num("npp", 1), 1), pages);
+			JsonObject info = topicBean(t, r);
+			info.addProperty("totalpage", pages);
+			String content = String.join("///", Arrays.copyOfRange(lines, (p - 1) * PAGE_LINES, Math.min(p * PAGE_LINES, lines.length)));
+			JsonObject res = o("result", 1, "topicinfo", info, "contentlist", parts(content), "filelist", files(t));
 			if (kind == 7) res.add("questioninfo", t.get("question"));
 			if (kind == 8) res.add("hongbaoinfo", t.get("hongbao"));
 			if (kind == 11) res.add("voteinfo", voteinfo(t, r));
 			boolean seen = !t.has("hide") || n(t, "userid") == r.userid() || replies(n(t, "id")).stream().anyMatch(x -> n(x, "userid") == r.userid() && r.user != null);
 			JsonObject hide = o("hideflag", seen ? 0 : 1);
-			if (t.has("hide") && seen) hide.add("hidecontentlist", parts(t(t, "hide")));
+			// the hidden part is sent along; hideflag tells the app whether to show it yet (it shows it once one replies)
+			if (t.has("hide")) hide.add("hidecontentlist", parts(t(t, "hide")));
 			res.add("hidecontentinfo", hide);
 			return res;
 		});

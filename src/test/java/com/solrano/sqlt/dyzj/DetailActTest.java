@@ -1,17 +1,30 @@
 package com.solrano.sqlt.dyzj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.solrano.sqlt.dyzj.detail.BaseDetail;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.solrano.lexunbbs.bean.TopicBean;
+import com.solrano.lexungallery.activity.PhotoDetilActivity;
+import com.solrano.lexungallery.entity.infoBean;
+import com.solrano.sqlt.dyzj.util.SystemConfig;
+
 
 import forumserver.ForumServer;
 
@@ -21,7 +34,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /** The topic screen (DetailAct with the BaseDetail kinds) against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +74,27 @@ public class DetailActTest {
 		return ((ViewGroup) act.findViewById(R.id.ace_post_comment_list_id)).getChildAt(i);
 	}
 
+	/** The view showing exactly this text under root, or null. */
+	static TextView find(View root, String text) {
+		if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+			return (TextView) root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			TextView v = find(((ViewGroup) root).getChildAt(i), text);
+			if (v != null) {
+				return v;
+			}
+		}
+		return null;
+	}
+
+	/** Long-presses a reply's text and taps the menu entry it offers. */
+	static void replyMenu(DetailAct act, String replyText, int entry) {
+		find(act.findViewById(R.id.ace_post_comment_list_id), replyText).performLongClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
+		ScreensTest.settle();
+	}
+
 	static String shown(View v) {
 		return AppStartTest.texts(v);
 	}
@@ -72,6 +110,25 @@ public class DetailActTest {
 		assertEquals("路人甲", text(reply(act, 0), R.id.ace_post_text_nickname_id));
 		assertEquals("5楼", text(reply(act, 0), R.id.ace_pose_comment_floor_id));
 		assertEquals("3楼", text(reply(act, 2), R.id.ace_pose_comment_floor_id));
+	}
+
+	@Test
+	public void pagesThroughALongTopic() {
+		StringBuilder lines = new StringBuilder("第1行");
+		for (int i = 2; i <= 400; i++) {
+			lines.append("///第").append(i).append("行");
+		}
+		server.find("topics", "id", 1).addProperty("content", lines.toString());
+		DetailAct act = topic(1);
+		assertEquals("(1/20)", text(act, R.id.ace_text_page_number_id));
+		ScreensTest.click(act, R.id.ace_img_btn_next_id);
+		assertTrue(shown(act.findViewById(R.id.detail_content)).startsWith("第21行\n"));
+		assertEquals("(2/20)", text(act, R.id.ace_text_page_number_id));
+		((EditText) act.findViewById(R.id.ace_edit_page_number_id)).setText("25");
+		ScreensTest.click(act, R.id.ace_btn_jumped_page_id);
+		assertTrue(shown(act.findViewById(R.id.detail_content)).endsWith("第400行|"));
+		ScreensTest.click(act, R.id.ace_img_btn_next_id);
+		assertEquals("当前已经是最后一页", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -125,5 +182,186 @@ public class DetailActTest {
 		ScreensTest.click(act, R.id.phone_ace_more_menu_copy);
 		ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("(url=http://f6.bbs.example/detail.aspx?id=1)新手机到手，分享一下感受(/url)", cm.getPrimaryClip().getItemAt(0).getText().toString());
+	}
+
+	@Test
+	public void replyWithFaceRevealsHiddenPartAndAddsLotteryChance() {
+		ScreensTest.signIn(1002);
+		DetailAct act = topic(7);
+		assertTrue(shown(act.findViewById(R.id.ace_post_hide_main)).contains("==隐藏部分=="));
+		act.detail.ace_endit_comment_content_id.setText("学习了");
+		act.detail.ace_endit_comment_content_id.setSelection(3);
+		ScreensTest.click(act, R.id.phone_ace_imgbt_face_id);
+		GridView faces = act.findViewById(R.id.phone_ace_gv_endit_pic_id);
+		assertEquals(View.VISIBLE, faces.getVisibility());
+		faces.performItemClick(null, 1, 1);
+		ScreensTest.click(act, R.id.leuxn_btn_send_id);
+
+		JsonObject sent = server.find("replies", "topicid", 7);
+		assertEquals("学习了[BQ1002]", sent.get("content").getAsString());
+		assertEquals(1002, sent.get("userid").getAsInt());
+		assertTrue(shown(act.findViewById(R.id.ace_post_hide_main)).contains("第一步：备份数据"));
+		assertTrue(shown(reply(act, 0)).contains("学习了"));
+		assertEquals("回帖，id:7", server.table("lottery").get(0).getAsJsonObject().get("memo").getAsString());
+	}
+
+	@Test
+	public void replyWithTheAskedWordsWinsTheRedPacket() {
+		ScreensTest.signIn(1001);
+		DetailAct act = topic(6);
+		act.detail.ace_endit_comment_content_id.setText("周年快乐！");
+		ScreensTest.click(act, R.id.leuxn_btn_send_id);
+		assertEquals(5010000, server.find("bbsusers", "userid", 1001).get("stone").getAsLong());
+		assertEquals("获1w", text(reply(act, 0), R.id.ace_comment_text_score_id));
+	}
+
+	@Test
+	public void quoteRepliesToAFloor() {
+		ScreensTest.signIn(1002);
+		DetailAct act = topic(1);
+		reply(act, 0).findViewById(R.id.phone_ace_btn_reply_id).performClick();
+		Intent quote = shadowOf(act).getNextStartedActivity();
+		assertEquals(5, quote.getLongExtra("rlyid", 0));
+
+		SendRefReplyAct send = ScreensTest.open(SendRefReplyAct.class, quote);
+		((EditText) send.findViewById(R.id.phone_ace_comment_quote_edit_id)).setText("同问");
+		ScreensTest.click(send, R.id.phone_act_head_imbtn_finish_id);
+		shadowOf(act).receiveResult(quote, Activity.RESULT_OK, shadowOf(send).getResultIntent());
+		ScreensTest.settle();
+
+		JsonObject sent = server.find("replies", "content", "同问");
+		assertEquals(5, sent.get("quoterid").getAsInt());
+		assertTrue(shown(reply(act, 0)).contains("我也想买"));
+		assertTrue(shown(reply(act, 0)).contains("同问"));
+	}
+
+	@Test
+	public void moderatorCopiesMarksAndDeletesAReply() {
+		ScreensTest.signIn(1003);
+		DetailAct act = topic(1);
+		replyMenu(act, "我也想买", R.id.reply_menu_copy);
+		ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("我也想买", cm.getPrimaryClip().getItemAt(0).getText().toString());
+
+		replyMenu(act, "我也想买", R.id.reply_menu_good);
+		assertEquals(1, server.find("replies", "rid", 5).get("isgood").getAsInt());
+
+		replyMenu(act, "我也想买", R.id.reply_menu_delete);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ace_white_dialog_positive_btn).performClick();
+		ScreensTest.settle();
+		assertEquals(1, server.find("replies", "rid", 5).get("isdel").getAsInt());
+		assertEquals("全部评论(4)", text(act, R.id.ace_post_detail_comment_number_id));
+		assertTrue(shown(reply(act, 0)).contains("客气"));
+	}
+
+	@Test
+	public void expandsHiddenFloorsOfAReply() {
+		DetailAct act = topic(1);
+		assertFalse(shown(reply(act, 0)).contains("谢谢大家"));
+		((View) find(reply(act, 0), "显示隐藏楼层").getParent()).performClick();
+		ScreensTest.settle();
+		assertTrue(shown(reply(act, 0)).contains("谢谢大家"));
+	}
+
+	@Test
+	public void authorPaysTheBestAnswer() {
+		ScreensTest.signIn(1001);
+		DetailAct act = topic(5);
+		reply(act, 0).findViewById(R.id.phone_ace_btn_score_id).performClick();
+		Intent best = shadowOf(act).getNextStartedActivity();
+		assertEquals(500000, best.getLongExtra("score", 0));
+
+		SetBestAct set = ScreensTest.open(SetBestAct.class, best);
+		((EditText) set.findViewById(R.id.phone_ace_edit_fraction_id)).setText("200000");
+		ScreensTest.click(set, R.id.phone_ace_btn_reward_id);
+		assertEquals(300000, server.find("topics", "id", 5).getAsJsonObject("question").get("remainstone").getAsLong());
+		assertEquals(1200000, server.find("bbsusers", "userid", 1003).get("stone").getAsLong());
+		shadowOf(act).receiveResult(best, Activity.RESULT_OK, shadowOf(set).getResultIntent());
+		assertEquals("获20w", text(reply(act, 0), R.id.ace_comment_text_score_id));
+	}
+
+	@Test
+	public void votesInAPoll() {
+		ScreensTest.signIn(1001);
+		DetailAct act = topic(4);
+		((CheckBox) find(act.findViewById(R.id.phone_ace_post_vote_id), "品牌B")).setChecked(true);
+		ScreensTest.click(act, R.id.phone_ace_btn_vote_id);
+		assertEquals(2, server.find("topics", "id", 4).getAsJsonArray("vote").get(1).getAsJsonObject().get("votecount").getAsInt());
+		assertTrue(shown(act.findViewById(R.id.phone_ace_post_vote_id)), shown(act.findViewById(R.id.phone_ace_post_vote_id)).contains("品牌B|2票（66%）"));
+		assertEquals(View.GONE, act.findViewById(R.id.phone_ace_btn_vote_id).getVisibility());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void opensTopicPicturesFullScreen() {
+		DetailAct act = topic(2);
+		ScreensTest.click(act, R.id.phone_ace_gallery_image_id);
+		Intent photos = shadowOf(act).getNextStartedActivity();
+		assertEquals(PhotoDetilActivity.class.getName(), photos.getComponent().getClassName());
+		List<infoBean> list = (List<infoBean>) photos.getSerializableExtra("RESULT_LIST");
+		assertEquals(server.url() + "/img/pic/2-1.png", list.get(0).actpath);
+		assertEquals(0, photos.getIntExtra("POSITION", -1));
+	}
+
+	@Test
+	public void downloadsAnAttachment() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		DetailAct act = topic(3);
+		assertEquals("2", text(act, R.id.ace_post_text_annex_name_id));
+		ScreensTest.click(act, R.id.ace_post_annex_download_id);
+		// SDK 29+ takes no download folder outside the standard ones, so the link goes to the browser
+		Intent view = shadowOf(act).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals(server.url() + "/files/tools.zip", view.getDataString());
+	}
+
+	@Test
+	public void opensThePostersProfile() {
+		ScreensTest.signIn(1002);
+		DetailAct act = topic(1);
+		ScreensTest.click(act, R.id.ace_post_img_head_id);
+		Intent space = shadowOf(act).getNextStartedActivity();
+		assertEquals(MyselfActNew.class.getName(), space.getComponent().getClassName());
+		assertEquals(1001, space.getIntExtra("userid", 0));
+		assertEquals("小明", space.getStringExtra("nick"));
+		assertFalse(space.getBooleanExtra("ismyself", true));
+	}
+
+	@Test
+	public void goesToTheTopicsForum() {
+		DetailAct act = topic(9);
+		ScreensTest.click(act, R.id.community_ace_btn_location_type_layout_id);
+		Intent home = shadowOf(act).getNextStartedActivity();
+		assertEquals(HomeAct.class.getName(), home.getComponent().getClassName());
+		assertEquals(3, BaseApplication.currentForumId);
+		assertEquals("美食圈", SystemConfig.getString(act, "SHARE_FORNUM_NAME", ""));
+		assertTrue(BaseApplication.isChangeForum);
+	}
+
+	@Test
+	public void moderatorOpensTopicManagementAndADeletedTopicCloses() {
+		ScreensTest.signIn(1003);
+		DetailAct act = topic(2);
+		ScreensTest.click(act, R.id.phone_act_head_imbtn_more_id);
+		ScreensTest.click(act, R.id.phone_ace_more_menu_banwu_manage);
+		Intent manage = shadowOf(act).getNextStartedActivity();
+		assertEquals(BwManageAct.class.getName(), manage.getComponent().getClassName());
+		assertEquals(2, ((TopicBean) manage.getSerializableExtra("topic")).id);
+		shadowOf(act).receiveResult(manage, Activity.RESULT_OK, new Intent().putExtra("deleoredit", 3).putExtra("islock", 1));
+		assertEquals(1, act.detail.topic.islock);
+		shadowOf(act).receiveResult(manage, Activity.RESULT_OK, new Intent().putExtra("deleoredit", 2));
+		assertTrue(act.isFinishing());
+	}
+
+	@Test
+	public void readsAllRepliesOnTheReplyScreen() {
+		DetailAct act = topic(1);
+		ScreensTest.click(act, R.id.ace_post_comment_see_layout_id);
+		Intent all = shadowOf(act).getNextStartedActivity();
+		assertEquals(ReplyAct.class.getName(), all.getComponent().getClassName());
+		ReplyAct replies = ScreensTest.open(ReplyAct.class, all);
+		ListView list = ((PullToRefreshListView) replies.findViewById(R.id.ace_post_comment_list_id_2)).getRefreshableView();
+		assertEquals(5, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertTrue(shown(ScreensTest.row(replies, R.id.ace_post_comment_list_id_2, 4)).contains("恭喜入手！"));
 	}
 }
