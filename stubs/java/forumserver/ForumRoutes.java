@@ -642,6 +642,8 @@ class ForumRoutes {
 				items.add(o("floor", floors, "digestmanage", manage ? 1 : 0, "deletemanage", manage || n(rp, "userid") == r.userid() && r.user != null ? 1 : 0));
 			}
 			JsonObject res = page(items, r, "list", 20);
+			// the reply screen reads the list even when a topic has no replies
+			if (!res.has("list")) res.add("list", new JsonArray());
 			res.addProperty("canmanage", manage ? 1 : 0);
 			return res;
 		});

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 /** The topic screen (DetailAct with the BaseDetail kinds) against the server stand-in. */
@@ -216,6 +219,35 @@ public class DetailActTest {
 	}
 
 	@Test
+	public void repliesWithAFriendAndAPicture() throws Exception {
+		ScreensTest.signIn(1001);
+		DetailAct act = topic(2);
+		ScreensTest.click(act, R.id.ace_post_imgbt_akeyboard_id);
+		ScreensTest.click(act, R.id.mtfsy_reply_bottom_add_friend);
+		Intent friends = shadowOf(act).getNextStartedActivity();
+		assertTrue(friends.getBooleanExtra("isSelectedStatus", false));
+		shadowOf(act).receiveResult(friends, Activity.RESULT_OK, new Intent().putExtra("userids", "@1002"));
+
+		ScreensTest.click(act, R.id.ace_post_imgbt_akeyboard_id);
+		ScreensTest.click(act, R.id.mtfsy_reply_bottom_gallery);
+		Intent photos = shadowOf(act).getNextStartedActivity();
+		File pic = new File(act.getCacheDir(), "p.png");
+		FileOutputStream out = new FileOutputStream(pic);
+		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		shadowOf(act).receiveResult(photos, Activity.RESULT_OK, new Intent().putExtra("filePath", pic.getPath()));
+		ScreensTest.click(act, R.id.leuxn_btn_send_id);
+		// a reply with a picture is reported back two seconds after the server took it
+		for (int i = 0; i < 8 && !text(act, R.id.ace_post_detail_comment_number_id).equals("全部评论(2)"); i++) {
+			ScreensTest.settle();
+		}
+
+		String sent = server.find("replies", "rid", 9).get("content").getAsString();
+		assertEquals("@1002(img/)" + server.url() + "/upload/file.aspx?id=1&name=p.png(/img)///", sent);
+		assertEquals("全部评论(2)", text(act, R.id.ace_post_detail_comment_number_id));
+	}
+
+	@Test
 	public void quoteRepliesToAFloor() {
 		ScreensTest.signIn(1002);
 		DetailAct act = topic(1);
@@ -363,5 +395,17 @@ public class DetailActTest {
 		ListView list = ((PullToRefreshListView) replies.findViewById(R.id.ace_post_comment_list_id_2)).getRefreshableView();
 		assertEquals(5, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 		assertTrue(shown(ScreensTest.row(replies, R.id.ace_post_comment_list_id_2, 4)).contains("恭喜入手！"));
+	}
+
+	@Test
+	public void replyScreenOfATopicWithoutRepliesTakesTheFirst() {
+		ScreensTest.signIn(1002);
+		DetailAct act = topic(3);
+		ScreensTest.click(act, R.id.ace_post_comment_see_layout_id);
+		ReplyAct replies = ScreensTest.open(ReplyAct.class, shadowOf(act).getNextStartedActivity());
+		((EditText) replies.findViewById(R.id.ace_endit_comment_content_id)).setText("沙发");
+		ScreensTest.click(replies, R.id.leuxn_btn_send_id);
+		assertEquals("沙发", server.find("replies", "topicid", 3).get("content").getAsString());
+		assertTrue(shown(ScreensTest.row(replies, R.id.ace_post_comment_list_id_2, 0)).contains("1楼|回复|沙发"));
 	}
 }
