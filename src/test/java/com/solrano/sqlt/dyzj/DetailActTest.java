@@ -26,7 +26,6 @@ import com.solrano.lexungallery.activity.PhotoDetilActivity;
 import com.solrano.lexungallery.entity.infoBean;
 import com.solrano.sqlt.dyzj.util.SystemConfig;
 
-
 import forumserver.ForumServer;
 
 import org.junit.After;
@@ -42,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.Map;
 
 /** The topic screen (DetailAct with the BaseDetail kinds) against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +64,7 @@ public class DetailActTest {
 		return ScreensTest.open(DetailAct.class, new Intent().putExtra("topicid", id).putExtra("forumName", "数码圈"));
 	}
 
-	static String text(android.app.Activity act, int id) {
+	static String text(Activity act, int id) {
 		return text(act.getWindow().getDecorView(), id);
 	}
 
@@ -151,7 +151,7 @@ public class DetailActTest {
 		assertEquals("全部评论(5)", text(act, R.id.ace_post_detail_comment_number_id));
 		assertTrue(shown(reply(act, 0)).contains("恭喜入手！"));
 
-		server.table("replies").add(ForumServer.GSON.toJsonTree(java.util.Map.of("rid", 9, "topicid", 1, "userid", 1004, "content", "新来的")));
+		server.table("replies").add(ForumServer.GSON.toJsonTree(Map.of("rid", 9, "topicid", 1, "userid", 1004, "content", "新来的")));
 		ScreensTest.click(act, R.id.phone_ace_btn_refresh_id);
 		assertEquals("全部评论(6)", text(act, R.id.ace_post_detail_comment_number_id));
 	}
@@ -192,8 +192,8 @@ public class DetailActTest {
 		ScreensTest.signIn(1002);
 		DetailAct act = topic(7);
 		assertTrue(shown(act.findViewById(R.id.ace_post_hide_main)).contains("==隐藏部分=="));
-		act.detail.ace_endit_comment_content_id.setText("学习了");
-		act.detail.ace_endit_comment_content_id.setSelection(3);
+		DetailAct.detail.ace_endit_comment_content_id.setText("学习了");
+		DetailAct.detail.ace_endit_comment_content_id.setSelection(3);
 		ScreensTest.click(act, R.id.phone_ace_imgbt_face_id);
 		GridView faces = act.findViewById(R.id.phone_ace_gv_endit_pic_id);
 		assertEquals(View.VISIBLE, faces.getVisibility());
@@ -212,7 +212,7 @@ public class DetailActTest {
 	public void replyWithTheAskedWordsWinsTheRedPacket() {
 		ScreensTest.signIn(1001);
 		DetailAct act = topic(6);
-		act.detail.ace_endit_comment_content_id.setText("周年快乐！");
+		DetailAct.detail.ace_endit_comment_content_id.setText("周年快乐！");
 		ScreensTest.click(act, R.id.leuxn_btn_send_id);
 		assertEquals(5010000, server.find("bbsusers", "userid", 1001).get("stone").getAsLong());
 		assertEquals("获1w", text(reply(act, 0), R.id.ace_comment_text_score_id));
@@ -319,7 +319,7 @@ public class DetailActTest {
 		((CheckBox) find(act.findViewById(R.id.phone_ace_post_vote_id), "品牌B")).setChecked(true);
 		ScreensTest.click(act, R.id.phone_ace_btn_vote_id);
 		assertEquals(2, server.find("topics", "id", 4).getAsJsonArray("vote").get(1).getAsJsonObject().get("votecount").getAsInt());
-		assertTrue(shown(act.findViewById(R.id.phone_ace_post_vote_id)), shown(act.findViewById(R.id.phone_ace_post_vote_id)).contains("品牌B|2票（66%）"));
+		assertTrue(shown(act.findViewById(R.id.phone_ace_post_vote_id)).contains("品牌B|2票（66%）"));
 		assertEquals(View.GONE, act.findViewById(R.id.phone_ace_btn_vote_id).getVisibility());
 	}
 
@@ -380,7 +380,7 @@ public class DetailActTest {
 		assertEquals(BwManageAct.class.getName(), manage.getComponent().getClassName());
 		assertEquals(2, ((TopicBean) manage.getSerializableExtra("topic")).id);
 		shadowOf(act).receiveResult(manage, Activity.RESULT_OK, new Intent().putExtra("deleoredit", 3).putExtra("islock", 1));
-		assertEquals(1, act.detail.topic.islock);
+		assertEquals(1, DetailAct.detail.topic.islock);
 		shadowOf(act).receiveResult(manage, Activity.RESULT_OK, new Intent().putExtra("deleoredit", 2));
 		assertTrue(act.isFinishing());
 	}
@@ -395,6 +395,14 @@ public class DetailActTest {
 		ListView list = ((PullToRefreshListView) replies.findViewById(R.id.ace_post_comment_list_id_2)).getRefreshableView();
 		assertEquals(5, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 		assertTrue(shown(ScreensTest.row(replies, R.id.ace_post_comment_list_id_2, 4)).contains("恭喜入手！"));
+
+		ScreensTest.signIn(1002);
+		ScreensTest.click(replies, R.id.phone_act_head_imbtn_more_id);
+		ScreensTest.click(replies, R.id.phone_ace_more_menu_two);
+		assertTrue(shown(ScreensTest.row(replies, R.id.ace_post_comment_list_id_2, 0)).startsWith("小红|1楼|"));
+		((EditText) replies.findViewById(R.id.ace_endit_comment_content_id)).setText("顶");
+		ScreensTest.click(replies, R.id.leuxn_btn_send_id);
+		assertTrue(shown(ScreensTest.row(replies, R.id.ace_post_comment_list_id_2, 0)).contains("6楼|回复|顶"));
 	}
 
 	@Test

@@ -967,7 +967,7 @@ public class BaseReply {
 								rlybean.userid = UserBean.userid;
 								rlybean.headimg = UserBean.userface;
 								rlybean.rid = result.rlyrid;
-								rlybean.ip="203.0.113.7";
+								rlybean.ip="8.5.2.7";
 								if (result.typeflag == 8) {
 									rlybean.stone = result.stone;
 								}
