@@ -811,10 +811,10 @@ public class FriendListActivity extends BaseActivity implements
 						changeColorPosition = position;
 						if (adapter != null)
 							adapter.notifyDataSetChanged();
-						// Adds one because the search header added with addHeaderView takes
-						// ListView position 0, so adapter index n sits at list position n + 1.
+						// Adds the header count: the pull-to-refresh frame and the search header
+						// come first, so adapter index n sits at list position n + headers.
 						if (position >= 0)
-							position++;
+							position += listView.getHeaderViewsCount();
 						listView.setSelection(position);
 					}
 				}
