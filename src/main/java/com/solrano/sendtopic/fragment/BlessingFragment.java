@@ -71,8 +71,8 @@ public class BlessingFragment extends BaseFragment {
 	@Override
 	public void initData() {
 		if (opt_intent == 6) {
-			et_all_reward_scores.setText(String.valueOf(article.topicBean.score));
-			et_one_reply_score.setText(String.valueOf(article.topicBean.rlyscore));
+			et_all_reward_scores.setText(String.valueOf(article.topicBean.score / 10000));
+			et_one_reply_score.setText(String.valueOf(article.topicBean.rlyscore / 10000));
 		}
 		et_title.setText(article.topicBean.title);
 		SpannableString ss = EditTextUtil.parseFaceImage(activity, article.topicBean.content);
