@@ -262,6 +262,7 @@ public class WriteTopicActivityTest {
 		assertEquals("写完了", posted("草稿一篇").get("content").getAsString());
 		settle();
 		assertEquals("", state(outbox.get()));
+		assertEquals(1001, server.table("lottery").get(0).getAsJsonObject().get("userid").getAsInt());
 
 		// forum 3 wants at least five characters
 		act = Robolectric.buildActivity(WriteTopicActivity.class, new Intent().putExtra("forumid", 3)).setup().get();
@@ -271,6 +272,8 @@ public class WriteTopicActivityTest {
 			settle();
 		}
 		assertEquals("太短|发送失败", state(outbox.get()));
+		list.getAdapter().getView(0, null, list).findViewById(R.id.ace_outbox_btn_repost_delete_btn_id).performClick();
+		assertEquals("", state(outbox.get()));
 	}
 
 	/** Presses the link button with that tag; returns the screen the ChildCallMain broadcast opened. */
