@@ -313,6 +313,7 @@ class ForumRoutes {
 
 	private void routes() {
 		images(s.store);
+		s.unread = this::unread;
 		for (int v = 1; v <= 5; v++) {
 			String path = "/img/vip/" + v + ".png";
 			s.route(path, r -> png(path));

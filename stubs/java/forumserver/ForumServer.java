@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.ToIntFunction;
 
 /**
  * Stand-in for the forum's servers: one small HTTP server on this machine that keeps the
@@ -63,6 +64,8 @@ public class ForumServer {
 	public static final Gson GSON = new Gson();
 	public final JsonObject store;
 	private final Map<String, Route> routes = new HashMap<String, Route>();
+	/** The signed-in user's unread count (ForumRoutes sets it); every answer with a result carries it as msgcount. */
+	ToIntFunction<Integer> unread;
 	private HttpServer http;
 
 	public ForumServer(JsonObject seed) {
@@ -146,6 +149,13 @@ public class ForumServer {
 					answer = "no such page: " + req.path;
 				} else {
 					answer = route.handle(req);
+				}
+				if (unread != null && req.user != null && !(answer instanceof String) && !(answer instanceof byte[])) {
+					JsonElement tree = answer instanceof JsonElement ? ((JsonElement) answer).deepCopy() : GSON.toJsonTree(answer);
+					if (tree.isJsonObject() && tree.getAsJsonObject().has("result") && !tree.getAsJsonObject().has("msgcount")) {
+						tree.getAsJsonObject().addProperty("msgcount", unread.applyAsInt(req.userid()));
+					}
+					answer = tree;
 				}
 			}
 			byte[] out;
