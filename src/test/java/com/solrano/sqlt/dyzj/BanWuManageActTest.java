@@ -1,0 +1,183 @@
+package com.solrano.sqlt.dyzj;
+
+import static com.solrano.sqlt.dyzj.ScreensTest.click;
+import static com.solrano.sqlt.dyzj.ScreensTest.open;
+import static com.solrano.sqlt.dyzj.ScreensTest.row;
+import static com.solrano.sqlt.dyzj.ScreensTest.settle;
+import static com.solrano.sqlt.dyzj.ScreensTest.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.solrano.sqlt.dyzj.util.SystemConfig;
+
+import forumserver.ForumServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Board moderation of forum 1 (数码圈) by its owner, from 吧务管理 down to its data, staff and settings screens. */
+@RunWith(RobolectricTestRunner.class)
+public class BanWuManageActTest {
+	static final int LIST = R.id.new_community_list_statistics_id;
+	ForumServer server;
+
+	@Before
+	public void start() throws Exception {
+		server = ForumServer.start(0);
+		System.setProperty("stub.server", server.url());
+		BaseApplication.currentForumId = 1;
+		SystemConfig.putInt(RuntimeEnvironment.getApplication(), "SHARE_FORNUM_ID", 1);
+		signIn(1004);
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** Fills the latest dialog's inputs (id, text pairs) and presses its OK button. */
+	static void answer(Object... inputs) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		for (int i = 0; i < inputs.length; i += 2) {
+			((EditText) d.findViewById((Integer) inputs[i])).setText((String) inputs[i + 1]);
+		}
+		d.findViewById(R.id.ace_white_dialog_positive_btn).performClick();
+		settle();
+	}
+
+	Intent next(Activity act, int id) {
+		click(act, id);
+		return shadowOf(act).getNextStartedActivity();
+	}
+
+	boolean hasRole(int userid, int typeid) {
+		for (JsonElement e : server.table("roles")) {
+			JsonObject r = e.getAsJsonObject();
+			if (r.get("userid").getAsInt() == userid && r.get("typeid").getAsInt() == typeid && r.get("bid").getAsInt() == 1) return true;
+		}
+		return false;
+	}
+
+	JsonObject forum() {
+		return server.find("forums", "bid", 1);
+	}
+
+	@Test
+	public void dataHubOpensPointsStatisticsAndLog() {
+		Activity data = open(FroumDataAct.class, next(open(BanWuManageAct.class, new Intent()), R.id.banwu_item_data_id));
+		assertEquals(FroumIntegralAct.class.getName(), next(data, R.id.commnunity_banwu_item_forum_integral).getComponent().getClassName());
+		assertEquals(FromDataStatisticsAct.class.getName(), next(data, R.id.commnunity_banwu_item_forum_tongji).getComponent().getClassName());
+		assertEquals(FroumLogAct.class.getName(), next(data, R.id.commnunity_banwu_item_forum_record).getComponent().getClassName());
+	}
+
+	@Test
+	public void pointsLogShowsEachDaysActivity() {
+		FroumIntegralAct act = open(FroumIntegralAct.class, new Intent());
+		View day = row(act, LIST, 0);
+		assertEquals("2024-05-02", text(day, R.id.community_text_integral_details_time_id));
+		android.widget.GridView grid = (android.widget.GridView) day.findViewById(R.id.community_grid_integral_details_id);
+		View posts = grid.getAdapter().getView(2, null, grid);
+		assertEquals("贴数", text(posts, R.id.new_community_integral_number_text_id));
+		assertEquals("5", text(posts, R.id.new_community_integral_number_id));
+	}
+
+	@Test
+	public void statisticsCountTheForumAndOpenAnOnlineMember() {
+		FromDataStatisticsAct act = open(FromDataStatisticsAct.class, new Intent());
+		assertEquals("在线人数：2", text(act.getWindow().getDecorView(), R.id.statistics_onlinenum_id));
+		View member = row(act, R.id.statistics_online_list_id, 1);
+		assertEquals("版主老王", text(member, R.id.new_community_text_title_id));
+		member.performClick();
+		Intent it = shadowOf(act).getNextStartedActivity();
+		assertEquals(MyselfActNew.class.getName(), it.getComponent().getClassName());
+		assertEquals(1003, it.getIntExtra("userid", 0));
+	}
+
+	@Test
+	public void operationLogFiltersByModerator() {
+		server.table("logs").add(ForumServer.GSON.toJsonTree(java.util.Map.of("bid", 1, "userid", 1004, "logs", "圈主阿强 修改了say", "credate", "2024-05-04 09:00")));
+		FroumLogAct act = open(FroumLogAct.class, new Intent());
+		assertEquals("圈主阿强 修改了say", text(row(act, LIST, 0), R.id.froum_log_msg));
+		click(act, R.id.community_head_btn_pull_down_id);
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView users = (ListView) pop.getContentView().findViewById(R.id.log_type_list);
+		View wang = users.getAdapter().getView(1, null, users);
+		assertEquals("版主老王", text(wang, R.id.log_user_text));
+		wang.performClick();
+		settle();
+		ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) act.findViewById(LIST)).getRefreshableView();
+		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertEquals("版主老王 删除了主题《广告：低价出售》", text(row(act, LIST, 0), R.id.froum_log_msg));
+	}
+
+	@Test
+	public void ownerAppointsAndDismissesModerators() {
+		FroumBanZhuAct act = open(FroumBanZhuAct.class, next(open(BanWuManageAct.class, new Intent()), R.id.banwu_item_moderator_id));
+		assertEquals(View.VISIBLE, act.findViewById(R.id.community_head_btn_add_id).getVisibility());
+		click(act, R.id.community_head_btn_add_id);
+		answer(R.id.ace_edit_customer_dialog_content, "1005");
+		assertTrue(hasRole(1005, 1));
+		assertEquals("1005", text(row(act, LIST, 2), R.id.new_community_text_id_number));
+
+		row(act, LIST, 1).findViewById(R.id.new_community_btn_bamian_id).performClick();
+		answer();
+		assertFalse(hasRole(1003, 1));
+		assertEquals("1005", text(row(act, LIST, 1), R.id.new_community_text_id_number));
+	}
+
+	@Test
+	public void ownerAddsAndRemovesGuests() {
+		FroumBanZhuAct act = open(FroumBanZhuAct.class, next(open(BanWuManageAct.class, new Intent()), R.id.banwu_item_guest_id));
+		assertEquals("宣言: 摄影达人", text(row(act, LIST, 0), R.id.new_community_text_jbsay_id));
+		click(act, R.id.community_head_btn_add_id);
+		answer(R.id.ace_edit_customer_dialog_content, "1001", R.id.ace_edit_customer_dialog_content2, "数码达人");
+		assertEquals("宣言: 数码达人", text(row(act, LIST, 1), R.id.new_community_text_jbsay_id));
+
+		row(act, LIST, 0).findViewById(R.id.new_community_btn_bamian_id).performClick();
+		answer();
+		assertFalse(hasRole(1002, 2));
+		assertTrue(hasRole(1001, 2));
+	}
+
+	@Test
+	public void settingsSwitchMinimumLengthAndDeclaration() {
+		FroumSetAct act = open(FroumSetAct.class, new Intent());
+		assertEquals("聊聊手机和相机", text(act.getWindow().getDecorView(), R.id.new_community_text_xuanyan_content_id));
+		ListView switches = (ListView) act.findViewById(R.id.new_community_list_other_setup);
+		View logo = switches.getAdapter().getView(0, null, switches).findViewById(R.id.new_community_forum_setup_item_btn);
+		assertTrue(logo.isSelected());
+		logo.performClick();
+		settle();
+		assertFalse(logo.isSelected());
+		assertEquals(0, forum().get("showlogofile").getAsInt());
+
+		click(act, R.id.commnunity_item_set_min_words_id);
+		answer(R.id.ace_edit_customer_dialog_content, "15");
+		assertEquals(15, forum().get("textnum").getAsInt());
+		click(act, R.id.commnunity_item_set_xuanyan_id);
+		answer(R.id.ace_edit_customer_dialog_content, "只聊数码");
+		assertEquals("只聊数码", forum().get("say").getAsString());
+	}
+}
