@@ -12,7 +12,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 /**
- * 添加版主：输入用户ID并选择版主类型（1 版主，2 实习版主），构造时即显示。
+ * 添加版主：输入用户ID并选择版主类型（列表里的 type：1 版主，3 实习版主），构造时即显示。
  */
 public class DialogBoxAddBz {
 	private Activity act;
@@ -78,9 +78,9 @@ public class DialogBoxAddBz {
 		dialog_box_input.setKeyListener(new DigitsKeyListener(false, false));
 	}
 
-	/** 选择的版主类型：1 版主，2 实习版主 */
+	/** 选择的版主类型：1 版主，3 实习版主（FroumBanZhuAdapter 把 type 3 当实习版主罢免） */
 	public int gettyped() {
-		return typeGroup.getCheckedRadioButtonId() == R.id.add_moderator_type_sxbz ? 2 : 1;
+		return typeGroup.getCheckedRadioButtonId() == R.id.add_moderator_type_sxbz ? 3 : 1;
 	}
 
 	public void setListener(OnDialogBoxButtonClick _listener) {

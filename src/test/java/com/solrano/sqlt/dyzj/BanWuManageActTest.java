@@ -137,9 +137,12 @@ public class BanWuManageActTest {
 		FroumBanZhuAct act = open(FroumBanZhuAct.class, next(open(BanWuManageAct.class, new Intent()), R.id.banwu_item_moderator_id));
 		assertEquals(View.VISIBLE, act.findViewById(R.id.community_head_btn_add_id).getVisibility());
 		click(act, R.id.community_head_btn_add_id);
+		((android.widget.RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.add_moderator_type_sxbz)).setChecked(true);
 		answer(R.id.ace_edit_customer_dialog_content, "1005");
 		assertTrue(hasRole(1005, 1));
-		assertEquals("1005", text(row(act, LIST, 2), R.id.new_community_text_id_number));
+		View intern = row(act, LIST, 2);
+		assertEquals("1005", text(intern, R.id.new_community_text_id_number));
+		assertEquals(View.VISIBLE, intern.findViewById(R.id.new_community_btn_bamian_id).getVisibility());
 
 		row(act, LIST, 1).findViewById(R.id.new_community_btn_bamian_id).performClick();
 		answer();
