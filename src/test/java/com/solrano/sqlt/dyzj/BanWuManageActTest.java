@@ -165,7 +165,7 @@ public class BanWuManageActTest {
 	}
 
 	@Test
-	public void settingsSwitchMinimumLengthAndDeclaration() {
+	public void settingsSwitchMinimumLengthDeclarationAndLogo() {
 		FroumSetAct act = open(FroumSetAct.class, new Intent());
 		assertEquals("聊聊手机和相机", text(act.getWindow().getDecorView(), R.id.new_community_text_xuanyan_content_id));
 		ListView switches = (ListView) act.findViewById(R.id.new_community_list_other_setup);
@@ -182,5 +182,8 @@ public class BanWuManageActTest {
 		click(act, R.id.commnunity_item_set_xuanyan_id);
 		answer(R.id.ace_edit_customer_dialog_content, "只聊数码");
 		assertEquals("只聊数码", forum().get("say").getAsString());
+		click(act, R.id.commnunity_item_set_logo_id);
+		answer();
+		assertEquals("", forum().get("logofile").getAsString());
 	}
 }
