@@ -177,7 +177,11 @@ class ForumRoutes {
 				"viprank", n(b, "viprank"), "rankstr", t(b, "rankstr"), "manager", rows("roles", x -> n(x, "userid") == id && n(x, "typeid") == 1)
 						.stream().map(x -> t(forum(n(x, "bid")), "bname") + (n(x, "type") == 1 ? "圈主" : "版主")).collect(Collectors.joining(" ")));
 		if (n(b, "viprank") > 0) res.addProperty("vipimage", img("/img/vip/" + n(b, "viprank") + ".png"));
-		if (b.has("medallist")) res.add("medallist", b.get("medallist"));
+		if (b.has("medallist")) {
+			JsonArray medals = new JsonArray();
+			b.getAsJsonArray("medallist").forEach(x -> medals.add(img(x.getAsString())));
+			res.add("medallist", medals);
+		}
 		JsonObject role = role(id, bid);
 		if (role != null) res.add("role", role);
 		return res;
