@@ -16,6 +16,7 @@ import com.solrano.msglib.bean.InboxBean;
 import com.solrano.msglib.bean.MessagePageBean;
 import com.solrano.msglib.data.MessageOperate;
 import com.solrano.msglib.view.MessageBaseItem;
+import com.solrano.msglib.view.Utils;
 import com.solrano.sqlt.dyzj.R;
 
 import java.util.ArrayList;
@@ -79,6 +80,13 @@ public class MessageDetailAct extends Activity {
 						list.clear();
 						if (pb.list != null) {
 							list.addAll(pb.list);
+						}
+						// 对方的私信由 MessageDetaiItem 显示，它只认 html 图片形式的表情
+						for (InboxBean b : list) {
+							if (b.senderid != UserBean.userid) {
+								b.content = Utils.dealFaceToHtml(b.content + b.content2);
+								b.content2 = "";
+							}
 						}
 						adapter.notifyDataSetChanged();
 						listView.setSelection(list.size() - 1);

@@ -259,6 +259,6 @@ public class PushSmsService extends Service{
     	//系统消息
     	issysmsg=SystemConfig.getBoolean(getApplicationContext(), "IS_RECEIVE_SYSTEM_MSG", false);	
     	//回帖消息
-    	isreplymsg=SystemConfig.getBoolean(getApplicationContext(), "IS_RECEIVE_REPLY_MSG", false);	
+    	isreplymsg=SystemConfig.getBoolean(getApplicationContext(), "IS_RECEIVE_REPLY_MSG", true);	
 	}
 }
