@@ -1,7 +1,9 @@
 package com.solrano.sqlt.dyzj;
 
 import android.os.Bundle;
+import android.text.SpannableStringBuilder;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -67,20 +69,21 @@ public class MyDynamicStateAct extends BaseFramentActivity {
 			new GetMyVisitorTask(act).setparam(UserBean.userid).setListener(new GetMyVisitorTask.GetMyVisitorListener() {
 				@Override
 				public void onOver(MyVisitorJsonBean result) {
-					showVisitors(result == null ? null : result.list, result == null ? null : result.msg);
+					showVisitors(result == null ? null : result.list, result == null ? null : result.msg, false);
 				}
 			}).exec();
 		} else if (tab == dongtai_tab_visitto_id) {
 			new GetMyVisitToTask(act).setparam(UserBean.userid).setListener(new GetMyVisitToTask.GetMyVisitToListener() {
 				@Override
 				public void onOver(MyVisitortoJsonBean result) {
-					showVisitors(result == null ? null : result.list, result == null ? null : result.msg);
+					showVisitors(result == null ? null : result.list, result == null ? null : result.msg, true);
 				}
 			}).exec();
 		}
 	}
 
-	private void showVisitors(List<MyVisitorBean> list, String msg) {
+	/** visited: 我看过谁, 行里写"我拜访过"某人 */
+	private void showVisitors(List<MyVisitorBean> list, String msg, final boolean visited) {
 		if (list == null) {
 			Msg.show(act, msg == null ? "您的网络有问题" : msg);
 			return;
@@ -88,6 +91,17 @@ public class MyDynamicStateAct extends BaseFramentActivity {
 		if (list.isEmpty()) {
 			Msg.show(act, "还没有访客记录");
 		}
-		dongtai_visitor_list_id.setAdapter(new MyVisitorAdapter(act, list));
+		dongtai_visitor_list_id.setAdapter(new MyVisitorAdapter(act, list) {
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				View v = super.getView(position, convertView, parent);
+				if (visited) {
+					MyVisitorBean b = (MyVisitorBean) getItem(position);
+					((TextView) v.getTag()).setText(new SpannableStringBuilder(SetTextLianjie(101, b.ontime, null))
+							.append("  我拜访过").append(SetTextLianjie(100, b.visitnick, b.visitid + "")));
+				}
+				return v;
+			}
+		});
 	}
 }

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.solrano.lexunbbs.bean.TopicBean;
 import com.solrano.lexunbbs.db.DBTopic;
 import com.solrano.login.UpdateUserinfoActivity;
+import com.solrano.msglib.MessageConversationList;
 import com.solrano.msglib.MessageDetailAct;
 import com.solrano.webview.WebViewAct;
 
@@ -78,6 +79,9 @@ public class MyselfActNewTest {
 		assertEquals("http://zone.app.example/zone/index.aspx?vs=1", web.getStringExtra("url"));
 		click(act, R.id.phone_ace_layout_my_friend_id);
 		assertEquals(FriendListActivity.class.getName(), next().getComponent().getClassName());
+		// the page keeps this entry hidden; the tap still opens the sessions
+		click(act, R.id.phone_ace_layout_my_xiaoxi_id);
+		assertEquals(MessageConversationList.class.getName(), next().getComponent().getClassName());
 	}
 
 	@Test
@@ -90,6 +94,10 @@ public class MyselfActNewTest {
 		Intent chat = next();
 		assertEquals(MessageDetailAct.class.getName(), chat.getComponent().getClassName());
 		assertEquals(1001, chat.getIntExtra("receiveId", 0));
+		MyDynamicStateAct mine = open(MyDynamicStateAct.class, new Intent());
+		click(mine, R.id.dongtai_tab_visitto_id);
+		String visited = ((TextView) row(mine, R.id.dongtai_visitor_list_id, 0).findViewById(R.id.luntan_mydynamic_item_fz_id)).getText().toString();
+		assertTrue(visited, visited.endsWith("我拜访过小明"));
 
 		signIn(1001);
 		MyDynamicStateAct act = open(MyDynamicStateAct.class, new Intent());

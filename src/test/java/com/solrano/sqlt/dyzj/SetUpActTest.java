@@ -136,6 +136,8 @@ public class SetUpActTest {
 		SolranoAppAct act = open(SolranoAppAct.class, new Intent());
 		Gallery installed = act.findViewById(R.id.community_solrano_app_gallery_id);
 		assertEquals(1, installed.getAdapter().getCount());
+		installed.performItemClick(null, 0, 0);
+		assertEquals(LodingActivity.class.getName(), next().getComponent().getClassName());
 		ListView others = act.findViewById(R.id.community_solrano_app_listview_id);
 		assertEquals(1, others.getAdapter().getCount());
 		TextView name = others.getAdapter().getView(0, null, others).findViewById(R.id.community_solrano_app_item_name_id);
