@@ -69,7 +69,7 @@ public class MyselfActNewTest {
 	public void myPageShowsMyCardAndOpensMyScreens() {
 		signIn(1001);
 		MyselfActNew act = open(MyselfActNew.class, new Intent());
-		assertTrue(shown(act), shown(act).contains("我的|修改资料|小明|1001|500w|初级会员|签到|"));
+		assertTrue(shown(act), shown(act).contains("我的|修改资料|小明|1001|500w|初级会员|签到|有新回复|我的发帖|"));
 		assertEquals(1, ((android.view.ViewGroup) act.findViewById(R.id.phone_ace_jiang_id)).getChildCount());
 		click(act, R.id.phone_ace_pic_id);
 		assertEquals(UpdateUserinfoActivity.class.getName(), next().getComponent().getClassName());
