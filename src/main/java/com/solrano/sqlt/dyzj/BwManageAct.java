@@ -38,7 +38,7 @@ public class BwManageAct extends BaseActivity {
 	private TopicBean topic;
 	private Intent resultIntent;
 	private Button bwgl_delete_id, bwgl_edit_id, bwgl_good_id, bwgl_top_id, bwgl_bottom_id,
-			bwgl_lock_id, bwgl_freeze_id, bwgl_zt_id, bwgl_qt_id, bwgl_black_id, bwgl_release_id;
+			bwgl_lock_id, bwgl_freeze_id, bwgl_zt_id, bwgl_qt_id, bwgl_black_id, bwgl_release_id, bwgl_delblack_id;
 	private ListView bwgl_move_list_id;
 	private View topic_edit_layout_id;
 	private EditText topic_edit_title_id, topic_edit_content_id;
@@ -72,6 +72,7 @@ public class BwManageAct extends BaseActivity {
 		bwgl_qt_id = (Button) findViewById(R.id.bwgl_qt_id);
 		bwgl_black_id = (Button) findViewById(R.id.bwgl_black_id);
 		bwgl_release_id = (Button) findViewById(R.id.bwgl_release_id);
+		bwgl_delblack_id = (Button) findViewById(R.id.bwgl_delblack_id);
 		bwgl_move_list_id = (ListView) findViewById(R.id.bwgl_move_list_id);
 		topic_edit_layout_id = findViewById(R.id.topic_edit_layout_id);
 		topic_edit_title_id = (EditText) findViewById(R.id.topic_edit_title_id);
@@ -201,18 +202,21 @@ public class BwManageAct extends BaseActivity {
 				});
 			}
 		});
-		bwgl_release_id.setOnClickListener(new View.OnClickListener() {
+		View.OnClickListener unblack = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				new LetUserRemoveBlackTask(act).setparam(topic.bid, topic.id, topic.userid).settype(2)
+				final boolean release = v == bwgl_release_id;
+				new LetUserRemoveBlackTask(act).setparam(topic.bid, topic.id, topic.userid).settype(release ? 2 : 1)
 						.setListener(new LetUserRemoveBlackTask.LetUserRemoveBlackListener() {
 							@Override
 							public void onOver(BaseJsonBean result) {
-								showResult(result, "已解除小黑屋");
+								showResult(result, release ? "已解除小黑屋" : "已删除小黑屋记录");
 							}
 						}).exec();
 			}
-		});
+		};
+		bwgl_release_id.setOnClickListener(unblack);
+		bwgl_delblack_id.setOnClickListener(unblack);
 		bwgl_edit_id.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

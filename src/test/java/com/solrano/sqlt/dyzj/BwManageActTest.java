@@ -79,6 +79,16 @@ public class BwManageActTest {
 	}
 
 	@Test
+	public void prisonRecordOfThisTopicIsDeleted() {
+		server.table("blacks").add(ForumServer.GSON.toJsonTree(java.util.Map.of("bid", 1, "userid", 1001, "topicid", 5, "state", 0)));
+		server.table("blacks").add(ForumServer.GSON.toJsonTree(java.util.Map.of("bid", 1, "userid", 1001, "topicid", 6, "state", 0)));
+		click(act, R.id.bwgl_delblack_id);
+		assertEquals("已删除小黑屋记录", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals(6, black().get("topicid").getAsInt());
+		assertEquals(2, server.table("blacks").size());
+	}
+
+	@Test
 	public void topicJoinsASpecialAndIsPushedToACategory() {
 		ListView moves = (ListView) act.findViewById(R.id.bwgl_move_list_id);
 		click(act, R.id.bwgl_zt_id);
