@@ -24,6 +24,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solrano.lexunbbs.bean.TopicBean;
 import com.solrano.lexungallery.activity.PhotoDetilActivity;
 import com.solrano.lexungallery.entity.infoBean;
+import com.solrano.sqlt.dyzj.util.DownLoadFile;
 import com.solrano.sqlt.dyzj.util.SystemConfig;
 
 import forumserver.ForumServer;
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -338,6 +340,8 @@ public class DetailActTest {
 	@Test
 	public void downloadsAnAttachment() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// the downloader is one per process; drop the one an earlier test's screen made
+		ReflectionHelpers.setStaticField(DownLoadFile.class, "downloadfile", null);
 		DetailAct act = topic(3);
 		assertEquals("2", text(act, R.id.ace_post_text_annex_name_id));
 		ScreensTest.click(act, R.id.ace_post_annex_download_id);
