@@ -222,6 +222,8 @@ class ForumRoutes {
 		b.addProperty("rlycount", replies(n(t, "id")).size());
 		b.addProperty("totalpage", 1);
 		b.addProperty("canmanage", manages(r.userid(), n(t, "bid")) ? 1 : 2);
+		// toptype: 0 site headline, 1 forum headline, 2 pinned; other topics none of these
+		if (!t.has("toptype")) b.addProperty("toptype", n(t, "istop") == 1 ? 2 : 3);
 		StringBuilder text = new StringBuilder();
 		for (JsonElement e : parts(t(t, "content"))) {
 			JsonObject p = e.getAsJsonObject();
