@@ -10,10 +10,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -211,6 +213,13 @@ public class HomeActTest {
 		assertEquals(Integer.parseInt(before) + 1, Integer.parseInt(text(row, R.id.ace_post_comment_number_id)));
 	}
 
+	static File picture(File f) throws Exception {
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return f;
+	}
+
 	@Test
 	public void replyCarriesPictureAndMentionedFriends() throws Exception {
 		HomeAct act = forum1(1002);
@@ -225,16 +234,22 @@ public class HomeActTest {
 		assertTrue(friends.getBooleanExtra("isSelectedStatus", false));
 		shadowOf(act).receiveResult(friends, Activity.RESULT_OK, new Intent().putExtra("userids", "@1001@"));
 
-		File pic = new File(act.getCacheDir(), "p.png");
-		try (FileOutputStream out = new FileOutputStream(pic)) {
-			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		// a photo from the camera, then one from the gallery instead
+		pop.findViewById(R.id.ace_post_imgbt_akeyboard_id).performClick();
+		pop.findViewById(R.id.mtfsy_reply_bottom_camera).performClick();
+		Intent camera = next();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		picture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(act).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals(View.VISIBLE, pop.findViewById(R.id.phone_ace_upload_res).getVisibility());
+
+		File pic = picture(new File(act.getCacheDir(), "p.png"));
 		pop.findViewById(R.id.ace_post_imgbt_akeyboard_id).performClick();
 		pop.findViewById(R.id.mtfsy_reply_bottom_gallery).performClick();
 		Intent photos = next();
 		assertEquals(10, photos.getIntExtra("sel_goal", 0));
 		shadowOf(act).receiveResult(photos, Activity.RESULT_OK, new Intent().putExtra("filePath", pic.getPath()));
-		assertEquals(View.VISIBLE, pop.findViewById(R.id.phone_ace_upload_res).getVisibility());
+		assertEquals("p.png", ((TextView) pop.findViewById(R.id.phone_ace_upload_name)).getText().toString());
 
 		pop.findViewById(R.id.leuxn_btn_send_id).performClick();
 		int count = server.table("replies").size();
@@ -256,7 +271,7 @@ public class HomeActTest {
 	}
 
 	@Test
-	public void sendingQueueCountIsShownAndFollowed() {
+	public void sendingQueueCountIsShownAndFollowed() throws Exception {
 		com.solrano.sendtopic.bean.TopicBean draft = new com.solrano.sendtopic.bean.TopicBean();
 		draft.title = "草稿";
 		new TopicDAO(RuntimeEnvironment.getApplication()).insertNewDraftTopic(draft);
@@ -266,10 +281,13 @@ public class HomeActTest {
 		ScreensTest.click(act, R.id.phone_ace_layou_post_pr_layout);
 		assertEquals(SendingActivity.class.getName(), next().getComponent().getClassName());
 
+		// the last one is sent: the count goes, and the list is read again with the new topic
+		addTopic(200, "刚发的话题");
 		act.sendBroadcast(new Intent("com.solrano.action.broad.sendsize.yy").putExtra("size", 0).putExtra("isSendSucess", 2));
 		ScreensTest.settle();
 		assertEquals(View.GONE, act.findViewById(R.id.phone_ace_layou_post_pr_layout).getVisibility());
 		assertEquals(View.VISIBLE, act.findViewById(R.id.include_bottom_btn_release).getVisibility());
+		await(() -> "刚发的话题".equals(title(act, 1)));
 	}
 
 	@Test
