@@ -118,6 +118,7 @@ public class FilterResAct extends BaseActivity {
 		initUpperPageData();
 		initEvent();
 		initData();
+		registerFilterResActReceiver();
 	}
 
 	@Override
@@ -1023,6 +1024,7 @@ public class FilterResAct extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		BaseApplication.isRefreshFilterResActTpicList = true;
 		try {
 			this.setNoteNetChangeToMobile(false);
 			// The first resume follows onCreate, which already started the read. Only later

@@ -110,4 +110,13 @@ public class FilterResActTest {
 		assertEquals(1, write.getIntExtra("forumid", 0));
 		assertTrue(write.getBooleanExtra("issqlt", false));
 	}
+
+	@Test
+	public void listInFrontIsReadAgainWhenAPostIsSent() throws Exception {
+		HomeAct home = HomeActTest.forum1(1001);
+		FilterResAct act = open(new Intent().putExtra("forumid", 1).putExtra("title", "精帖").putExtra("orders", 4).putExtra("isClassify", 2));
+		addTopic(300, "刚发的精华", 1);
+		home.sendBroadcast(new Intent("com.solrano.action.broad.sendsize.yy").putExtra("size", 0).putExtra("isSendSucess", 2));
+		HomeActTest.await(() -> titles(act).contains("刚发的精华"));
+	}
 }
