@@ -18,8 +18,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.solrano.lexunbbs.bean.TopicBean;
-import com.solrano.lexunbbs.db.DBTopic;
 import com.solrano.login.UpdateUserinfoActivity;
 import com.solrano.msglib.MessageConversationList;
 import com.solrano.msglib.MessageDetailAct;
@@ -140,13 +138,9 @@ public class MyselfActNewTest {
 	}
 
 	@Test
-	public void readingHistoryListsTheTopicsKeptOnThePhone() {
+	public void readingHistoryListsTheTopicsReadOnThePhone() {
 		signIn(1001);
-		TopicBean t = new TopicBean();
-		t.id = 9;
-		t.title = "家常菜做法：番茄炒蛋";
-		t.bname = "美食圈";
-		new DBTopic(RuntimeEnvironment.getApplication()).insert(0, 4, t);
+		open(DetailAct.class, new Intent().putExtra("topicid", 9));
 		MyListAct act = open(MyListAct.class, new Intent().putExtra("typeid", 4));
 		assertEquals("浏览历史", ((TextView) act.findViewById(R.id.phone_act_head_title_text_id)).getText().toString());
 		View seen = row(act, R.id.my_list_id, 0);

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.solrano.lexunbbs.ado.ReplyAdo;
 import com.solrano.lexunbbs.ado.TopicAdo;
+import com.solrano.lexunbbs.db.DBTopic;
 import com.solrano.lexunbbs.jsonbean.TopicJsonBean;
 import com.solrano.lexunbbs.jsonbean.TopicRlyJsonBean;
 import com.solrano.sqlt.dyzj.bean.TotalTopicBean;
@@ -44,6 +45,8 @@ public class DetailTask extends MyBaseTask {
 			initBaseResult(topic);
 			TopicRlyJsonBean rly = null;
 			if (topic.result == 1) {
+				// 浏览历史: 我的列表 typeid 4 从本地话题表 innertype 4 读出
+				new DBTopic(mContext).insert(0, 4, topic.topicinfo);
 				rly = ReplyAdo.getReplyList(topicid, 0, page, pagesize, ordertype, islouzhu);
 			}
 			result = new TotalTopicBean(topic, rly);
