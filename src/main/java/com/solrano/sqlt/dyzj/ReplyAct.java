@@ -917,6 +917,7 @@ public class ReplyAct extends BaseActivity {
 											nowFloor.setVisibility(View.GONE);
 											//将要添加的更多回复按钮 显示
 											replyFloor.setVisibility(View.VISIBLE);
+											reply.rlyAdapter.update();
 										} catch (Error error) {
 											Msg.show(act,"暂时无法获取更多的回复");
 										} catch (Exception e) {

@@ -420,4 +420,23 @@ public class DetailActTest {
 		assertEquals("沙发", server.find("replies", "topicid", 3).get("content").getAsString());
 		assertTrue(shown(ScreensTest.row(replies, R.id.ace_post_comment_list_id_2, 0)).contains("1楼|回复|沙发"));
 	}
+
+	@Test
+	public void replyScreenDeletesTheReplyWhoseHiddenFloorsWereShown() {
+		ScreensTest.signIn(1003);
+		DetailAct act = topic(1);
+		ScreensTest.click(act, R.id.ace_post_comment_see_layout_id);
+		ReplyAct replies = ScreensTest.open(ReplyAct.class, shadowOf(act).getNextStartedActivity());
+		ListView list = ((PullToRefreshListView) replies.findViewById(R.id.ace_post_comment_list_id_2)).getRefreshableView();
+		list.setSelection(list.getHeaderViewsCount());
+		ScreensTest.settle();
+		list.getChildAt(0).findViewById(R.id.ace_layout_floor_more_yy).performClick();
+		ScreensTest.settle();
+		assertTrue(shown(list.getChildAt(0)).contains("谢谢大家"));
+		find(list.getChildAt(0), "我也想买").performLongClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.reply_menu_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ace_white_dialog_positive_btn).performClick();
+		ScreensTest.settle();
+		assertEquals(1, server.find("replies", "rid", 5).get("isdel").getAsInt());
+	}
 }
