@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -91,6 +93,9 @@ public class AppStartTest {
 		String shown = launch();
 		assertTrue(shown, shown.contains("推荐兴趣圈|数码圈|4圈友"));
 		assertFalse(shown, shown.contains("我的兴趣圈"));
+		// the circle's logo is fetched from the server and shown (CIM)
+		ImageView logo = first.findViewById(R.id.xqq_xrxqq_item_left_img_id);
+		assertTrue(logo.getDrawable() instanceof BitmapDrawable);
 		first.findViewById(R.id.btn_mtcfsy_shezhi_id).performClick();
 		PopupWindow menu = shadowOf(app).getLatestPopupWindow();
 		menu.getContentView().findViewById(R.id.lxsq_xqq_menu_userinfo_id).performClick();
