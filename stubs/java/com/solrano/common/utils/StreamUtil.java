@@ -1,6 +1,5 @@
 package com.solrano.common.utils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 /** Replacement for the shared library's stream helper: reads a whole stream as UTF-8 text. */
@@ -10,14 +9,9 @@ public class StreamUtil {
 			return "";
 		}
 		try {
-			ByteArrayOutputStream buf = new ByteArrayOutputStream();
-			byte[] b = new byte[8192];
-			int n;
-			while ((n = in.read(b)) > 0) {
-				buf.write(b, 0, n);
-			}
+			String s = new String(in.readAllBytes(), "UTF-8");
 			in.close();
-			return buf.toString("UTF-8");
+			return s;
 		} catch (Exception e) {
 			return "";
 		}

@@ -19,14 +19,8 @@ public class UBitmap {
 			byte[] data;
 			if (path.startsWith("http")) {
 				InputStream in = new URL(HttpUtil.server(path)).openStream();
-				java.io.ByteArrayOutputStream buf = new java.io.ByteArrayOutputStream();
-				byte[] b = new byte[8192];
-				int n;
-				while ((n = in.read(b)) > 0) {
-					buf.write(b, 0, n);
-				}
+				data = in.readAllBytes();
 				in.close();
-				data = buf.toByteArray();
 			} else {
 				data = java.nio.file.Files.readAllBytes(new java.io.File(path).toPath());
 			}

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.solrano.common.user.UserBean;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -65,14 +64,8 @@ public class HttpUtil {
 				return h;
 			}
 			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream buf = new ByteArrayOutputStream();
-			byte[] b = new byte[8192];
-			int n;
-			while ((n = in.read(b)) > 0) {
-				buf.write(b, 0, n);
-			}
+			h.mInStream = new ByteArrayInputStream(in.readAllBytes());
 			in.close();
-			h.mInStream = new ByteArrayInputStream(buf.toByteArray());
 		} catch (Exception e) {
 			h.mErrorType = 1;
 			h.mErrorMsg = "网络连接失败，请检查网络！";
