@@ -326,6 +326,10 @@ class ForumRoutes {
 			String path = "/img/vip/" + v + ".png";
 			s.route(path, r -> png(path));
 		}
+		for (JsonElement f : s.table("forums")) {
+			String path = "/img/logo/" + n(f.getAsJsonObject(), "bid") + ".png";
+			s.route(path, r -> png(path));
+		}
 		user();
 		msg();
 		topic();
@@ -453,12 +457,14 @@ class ForumRoutes {
 			if (t == null || n(t, "isdel") == 1) return fail("该主题不存在或已被删除");
 			t.addProperty("readcount", n(t, "readcount") + 1);
 			int kind = n(t, "typeflag");
-			// a long topic is read in pages of PAGE_LINES lines ("///"); npp is the page
+			// a long topic is read in pages of PAGE_LINES lines ("///"); npp is the page. With isall=1
+			// a topic of fewer than 20 pages comes whole, as one page
 			String[] lines = t(t, "content").split("///", -1);
-			int pages = (lines.length + PAGE_LINES - 1) / PAGE_LINES, p = Math.min(Math.max(r.num("npp", 1), 1), pages);
+			int size = r.num("isall", 0) == 1 && lines.length <= 19 * PAGE_LINES ? lines.length : PAGE_LINES;
+			int pages = (lines.length + size - 1) / size, p = Math.min(Math.max(r.num("npp", 1), 1), pages);
 			JsonObject info = topicBean(t, r);
 			info.addProperty("totalpage", pages);
-			String content = String.join("///", Arrays.copyOfRange(lines, (p - 1) * PAGE_LINES, Math.min(p * PAGE_LINES, lines.length)));
+			String content = String.join("///", Arrays.copyOfRange(lines, (p - 1) * size, Math.min(p * size, lines.length)));
 			JsonObject res = o("result", 1, "topicinfo", info, "contentlist", parts(content), "filelist", files(t));
 			if (kind == 7) res.add("questioninfo", t.get("question"));
 			if (kind == 8) res.add("hongbaoinfo", t.get("hongbao"));

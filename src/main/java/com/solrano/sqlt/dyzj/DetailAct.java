@@ -1239,6 +1239,9 @@ public class DetailAct extends BaseActivity {
 				// 10000, so 25000 + 10000 gives 35000 / 10000 = 3 and the label reads "获3w";
 				// integer division drops the remainder, and any total under 10000 hides the label.
 				long score = (data.getLongExtra("stone", 0) + DetailAct.initialScore) / 10000;
+				if (detail != null && detail.questioTopic != null) {
+					detail.questioTopic.remainstone -= data.getLongExtra("stone", 0);
+				}
 				if (scoreText != null && score > 0) {
 					scoreText.setText("获" + score + "w");
 					scoreText.setVisibility(View.VISIBLE);

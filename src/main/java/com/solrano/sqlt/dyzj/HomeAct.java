@@ -275,6 +275,7 @@ public class HomeAct extends BaseActivity {
 	private void initIntentData() {
 		try {
 			Intent intent = BaseApplication.buildIntent(getIntent());
+			BaseApplication.bundles = null;
 			if (intent.getExtras() != null) {
 				forumid = intent.getExtras().getInt("forumid", 0);
 				title = intent.getExtras().getString("title");

@@ -1029,6 +1029,9 @@ public class ReplyAct extends BaseActivity {
 					// plus initial score 10000 gives 3, shown as "获3w". DetailAct.scoreText is
 					// cleared afterwards, so it is updated only once.
 					long totalScoreInt = (data.getLongExtra("stone", 0) + DetailAct.initialScore)/10000;
+					if (baseDetail != null && baseDetail.questioTopic != null) {
+						baseDetail.questioTopic.remainstone -= data.getLongExtra("stone", 0);
+					}
 					if (DetailAct.scoreText != null ) { //获得积分>0
 						if(totalScoreInt > 0){
 							DetailAct.scoreText.setText("获"+totalScoreInt+"w");

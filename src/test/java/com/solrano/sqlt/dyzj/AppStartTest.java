@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.solrano.lexunbbs.db.SQLAdapter;
 import com.solrano.login.LoginActivity;
 import com.solrano.service.PushSmsService;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -43,6 +45,8 @@ public class AppStartTest {
 		server = ForumServer.start(0);
 		System.setProperty("stub.server", server.url());
 		app = RuntimeEnvironment.getApplication();
+		// the database an earlier test opened holds that test's circles
+		ReflectionHelpers.setStaticField(SQLAdapter.class, "instance", null);
 	}
 
 	@After
@@ -89,13 +93,13 @@ public class AppStartTest {
 	}
 
 	@Test
-	public void signedOutStartShowsHotCirclesAndMenuOffersSignIn() {
+	public void signedOutStartShowsHotCirclesAndMenuOffersSignIn() throws Exception {
 		String shown = launch();
 		assertTrue(shown, shown.contains("推荐兴趣圈|数码圈|4圈友"));
 		assertFalse(shown, shown.contains("我的兴趣圈"));
 		// the circle's logo is fetched from the server and shown (CIM)
 		ImageView logo = first.findViewById(R.id.xqq_xrxqq_item_left_img_id);
-		assertTrue(logo.getDrawable() instanceof BitmapDrawable);
+		HomeActTest.await(() -> ((BitmapDrawable) logo.getDrawable()).getBitmap() != null);
 		first.findViewById(R.id.btn_mtcfsy_shezhi_id).performClick();
 		PopupWindow menu = shadowOf(app).getLatestPopupWindow();
 		menu.getContentView().findViewById(R.id.lxsq_xqq_menu_userinfo_id).performClick();

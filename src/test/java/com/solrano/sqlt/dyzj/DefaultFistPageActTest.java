@@ -2,6 +2,7 @@ package com.solrano.sqlt.dyzj;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,7 @@ public class DefaultFistPageActTest {
 	@After
 	public void stop() {
 		server.stop();
+		BaseApplication.bundles = null;
 	}
 
 	DefaultFistPageAct open() {
@@ -79,31 +81,44 @@ public class DefaultFistPageActTest {
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 		assertFalse(act.isFinishing());
 		SecurityManager sm = System.getSecurityManager();
+		int[] exit = { -1 };
 		System.setSecurityManager(new SecurityManager() {
 			public void checkPermission(java.security.Permission p) {
 			}
 
 			public void checkExit(int status) {
+				exit[0] = status;
 				throw new SecurityException("exit " + status);
 			}
 		});
 		try {
 			act.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		} catch (SecurityException e) {
-			assertEquals("exit 0", e.getMessage());
 		} finally {
 			System.setSecurityManager(sm);
 		}
+		assertEquals(0, exit[0]);
 		assertTrue(act.isFinishing());
 	}
 
 	@Test
 	public void expiredLoginIsSignedOut() {
+		// nobody signed in: nothing to check
+		open();
+		assertNull(ShadowToast.getTextOfLatestToast());
 		new LoginHelper(app).save(1001, "小明", "", "token-old");
 		open();
 		assertFalse(new LoginHelper(app).isLogin());
 		assertEquals(0, UserBean.userid);
 		assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+		// a server error is not an expired login
+		ScreensTest.signIn(1001);
+		server.route("/clogin/checklogin.aspx", r -> {
+			throw new IllegalStateException("down");
+		});
+		open();
+		assertTrue(new LoginHelper(app).isLogin());
+		assertEquals(1001, UserBean.userid);
 	}
 
 	@Test
@@ -150,13 +165,20 @@ public class DefaultFistPageActTest {
 	@Test
 	public void myCircleOpensItsForum() {
 		ScreensTest.signIn(1001);
-		DefaultFistPageAct act = open();
+		// the launch reopens 美食圈 first
+		BaseApplication.IS_FRIST_IN = true;
+		SystemConfig.putInt(app, "EXIT_SAVA_FROUM_ID", 3);
+		SystemConfig.putString(app, "EXIT_SAVA_FROUM_NAME", "美食圈");
+		DefaultFistPageAct act = ScreensTest.open(DefaultFistPageAct.class, new Intent());
+		ScreensTest.open(HomeAct.class, started(HomeAct.class));
 		ViewPager pager = (ViewPager) act.findViewById(R.id.lxsqxg_mtcfsy_my_xingqu_viewpager);
 		pager.getChildAt(0).findViewById(R.id.lxsqxg_mtcfsy_my_xingqu_item_btn2).performClick();
-		started(HomeAct.class);
+		Intent tapped = started(HomeAct.class);
 		assertEquals(2, SystemConfig.getInt(app, "SHARE_FORNUM_ID", 0));
 		assertEquals("摄影圈", SystemConfig.getString(app, "SHARE_FORNUM_NAME", ""));
 		assertTrue(BaseApplication.isChangeForum);
+		HomeAct home = ScreensTest.open(HomeAct.class, tapped);
+		assertEquals("摄影圈", ((TextView) home.findViewById(R.id.include_head_btn_swtich_phone_type)).getText().toString());
 	}
 
 	@Test

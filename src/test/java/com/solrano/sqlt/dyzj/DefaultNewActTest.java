@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.solrano.lexunbbs.bean.XinqquCircleBean;
 import com.solrano.sqlt.dyzj.util.SystemConfig;
@@ -74,11 +76,14 @@ public class DefaultNewActTest {
 	}
 
 	@Test
-	public void frontPageShowsBannerBoardsAndDiscussionsAndFollowsTheForum() {
+	public void frontPageShowsBannerBoardsAndDiscussionsAndFollowsTheForum() throws Exception {
 		assertTrue(shown(), shown().contains("数码圈|礼包|分享一组风景照|手机刷机工具合集|专题|手机|手机讨论|相机|相机讨论|论坛热帖|(8人正在讨论）"
 				+ "|图片|分享一组风景照|隐藏|刷机教程（回复可见）|教程在隐藏内容里|派币|圈子周年，回复领乐币|"));
 		assertTrue(SystemConfig.getLong(app, "CIRCLE_LIST_BOTTOM_TOPICS_LAST_RECORD_TIME_1", 0) > 0);
 		assertFalse("loading hidden once all three lists answered", ShadowDialog.getLatestDialog().isShowing());
+		// the circle's logo comes from the server in place of the one the page starts with
+		ImageView logo = act.findViewById(R.id.lxsqxg_mtcfsy_title_img_id);
+		HomeActTest.await(() -> shadowOf(((BitmapDrawable) logo.getDrawable()).getBitmap()).getCreatedFromResId() != R.drawable.community_ico_index_logo);
 		// another circle chosen elsewhere: the page reloads when it comes back
 		SystemUtil.storeForumInfo(app, circle(3, "美食圈", 2));
 		controller.pause().resume();

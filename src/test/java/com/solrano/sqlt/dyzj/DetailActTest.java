@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -122,6 +123,12 @@ public class DetailActTest {
 		StringBuilder lines = new StringBuilder("第1行");
 		for (int i = 2; i <= 400; i++) {
 			lines.append("///第").append(i).append("行");
+			if (i == 45) {
+				// fewer than 20 pages come whole
+				server.find("topics", "id", 9).addProperty("content", lines.toString());
+				String whole = shown(topic(9).findViewById(R.id.detail_content));
+				assertTrue(whole, whole.contains("第20行\n第21行") && whole.endsWith("第45行|"));
+			}
 		}
 		server.find("topics", "id", 1).addProperty("content", lines.toString());
 		DetailAct act = topic(1);
@@ -152,6 +159,7 @@ public class DetailActTest {
 		ScreensTest.click(act, R.id.phone_ace_more_menu_two);
 		assertEquals("全部评论(5)", text(act, R.id.ace_post_detail_comment_number_id));
 		assertTrue(shown(reply(act, 0)).contains("恭喜入手！"));
+		assertEquals("1楼", text(reply(act, 0), R.id.ace_pose_comment_floor_id));
 
 		server.table("replies").add(ForumServer.GSON.toJsonTree(Map.of("rid", 9, "topicid", 1, "userid", 1004, "content", "新来的")));
 		ScreensTest.click(act, R.id.phone_ace_btn_refresh_id);
@@ -312,6 +320,9 @@ public class DetailActTest {
 		assertEquals(1200000, server.find("bbsusers", "userid", 1003).get("stone").getAsLong());
 		shadowOf(act).receiveResult(best, Activity.RESULT_OK, shadowOf(set).getResultIntent());
 		assertEquals("获20w", text(reply(act, 0), R.id.ace_comment_text_score_id));
+		// the next best answer is offered what is left
+		reply(act, 0).findViewById(R.id.phone_ace_btn_score_id).performClick();
+		assertEquals(300000, shadowOf(act).getNextStartedActivity().getLongExtra("score", 0));
 	}
 
 	@Test
@@ -337,6 +348,23 @@ public class DetailActTest {
 		assertEquals(0, photos.getIntExtra("POSITION", -1));
 	}
 
+	/** The download queued from this address into the Download folder; the download manager then reports it done. */
+	static Intent finishDownload(Activity act, String url, String name) {
+		DownloadManager dm = (DownloadManager) act.getSystemService(Context.DOWNLOAD_SERVICE);
+		long id = SystemConfig.getLong(act, "updatedownloadid", 0);
+		DownloadManager.Request req = shadowOf(dm).getRequest(id);
+		assertEquals(url, shadowOf(req).getUri().toString());
+		String path = "/" + Environment.DIRECTORY_DOWNLOADS + "/" + name;
+		assertTrue(shadowOf(req).getDestination().getPath().endsWith(path));
+		shadowOf(req).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+		act.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+		ScreensTest.settle();
+		Intent view = shadowOf(act).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertTrue(view.getDataString(), view.getData().getPath().endsWith(path));
+		return view;
+	}
+
 	@Test
 	public void downloadsAnAttachment() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -345,10 +373,7 @@ public class DetailActTest {
 		DetailAct act = topic(3);
 		assertEquals("2", text(act, R.id.ace_post_text_annex_name_id));
 		ScreensTest.click(act, R.id.ace_post_annex_download_id);
-		// SDK 29+ takes no download folder outside the standard ones, so the link goes to the browser
-		Intent view = shadowOf(act).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertEquals(server.url() + "/files/tools.zip", view.getDataString());
+		assertEquals("*/*", finishDownload(act, server.url() + "/files/tools.zip", "tools.zip").getType());
 	}
 
 	@Test
@@ -406,7 +431,9 @@ public class DetailActTest {
 		assertTrue(shown(ScreensTest.row(replies, R.id.ace_post_comment_list_id_2, 0)).startsWith("小红|1楼|"));
 		((EditText) replies.findViewById(R.id.ace_endit_comment_content_id)).setText("顶");
 		ScreensTest.click(replies, R.id.leuxn_btn_send_id);
-		assertTrue(shown(ScreensTest.row(replies, R.id.ace_post_comment_list_id_2, 0)).contains("6楼|回复|顶"));
+		// oldest first: the new reply comes last and the others keep their floors
+		assertTrue(shown(ScreensTest.row(replies, R.id.ace_post_comment_list_id_2, 0)).startsWith("小红|1楼|"));
+		assertTrue(shown(ScreensTest.row(replies, R.id.ace_post_comment_list_id_2, 5)).contains("6楼|回复|顶"));
 	}
 
 	@Test

@@ -332,7 +332,18 @@ public class HomeActTest {
 
 	@Test
 	public void moderationBroadcastUpdatesTheList() {
-		HomeAct act = forum1(1001);
+		HomeAct act = forum1(1003);
+		// the author edits topic 7 on his own list; the forum's list shows the new text
+		MyListAct mine = ScreensTest.open(MyListAct.class, new Intent().putExtra("typeid", 1).putExtra("userid", 1003));
+		ScreensTest.row(mine, R.id.my_list_id, 0).findViewById(R.id.my_topic_edit_id).performClick();
+		ScreensTest.settle();
+		((EditText) mine.findViewById(R.id.topic_edit_content_id)).setText("第一步：备份");
+		ScreensTest.click(mine, R.id.topic_edit_save_id);
+		int i = 0;
+		while (!title(act, i).equals("刷机教程（回复可见）")) {
+			i++;
+		}
+		assertEquals("第一步：备份", text(ScreensTest.row(act, R.id.phone_ace_list_main_home_id, i), R.id.phone_ace_item_text_post_content_id));
 		int n = rows(act);
 		act.sendBroadcast(new Intent("com.solrano.sqlt.deleoredit").putExtra("deleoredit", 2).putExtra("topcid", 1));
 		ScreensTest.settle();

@@ -12,12 +12,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solrano.common.user.UserBean;
 import com.solrano.login.utils.LoginHelper;
+import com.solrano.sqlt.dyzj.util.DownLoadFile;
 import com.solrano.sqlt.dyzj.util.SetUp;
 import com.solrano.sqlt.dyzj.util.SystemConfig;
 import com.solrano.sqlt.dyzj.util.SystemUtil;
@@ -30,7 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -150,5 +154,11 @@ public class SetUpActTest {
 		click(act, R.id.ace_set_up_version_update_id);
 		TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_text);
 		assertEquals("发现新版本 1.1\n修复了一些问题", text.getText().toString());
+		// download it, then install it
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ReflectionHelpers.setStaticField(DownLoadFile.class, "downloadfile", null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ace_white_dialog_positive_btn).performClick();
+		Intent install = DetailActTest.finishDownload(act, server.url() + "/files/solrano.apk", "solrano.apk");
+		assertEquals("application/vnd.android.package-archive", install.getType());
 	}
 }

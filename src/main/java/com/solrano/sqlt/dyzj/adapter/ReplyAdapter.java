@@ -378,12 +378,13 @@ public class ReplyAdapter extends BaseAdapter
 				}
 				holder.date.setText(floor.writetime);
 				// Replies from this address show the total count; others are numbered counting
-				// down from rlycount, e.g. rlycount 20 at position 3 gives "17楼".
+				// down from rlycount, e.g. rlycount 20 at position 3 gives "17楼", or, oldest
+				// first (ordertype 1), up from 1 as in Reply2Adapter.
 				if(floor.ip.equals("8.5.2.7"))
 					holder.floor.setText(new StringBuilder(String.valueOf(rlycount)).append("楼")
 							.toString());
 				else
-					holder.floor.setText(new StringBuilder(String.valueOf(rlycount - position))
+					holder.floor.setText(new StringBuilder(String.valueOf(DetailAct.detail.ordertype == 1 ? position + 1 : rlycount - position))
 							.append("楼").toString());
 				if(floor.stone > 0)
 				{

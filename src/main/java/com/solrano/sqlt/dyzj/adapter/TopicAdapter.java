@@ -160,6 +160,7 @@ public class TopicAdapter extends BaseAdapter {
 		for (int i = 0; i < list.size(); i++) {
 			if (list.get(i).id == topcid) {
 				list.get(i).title = title;
+				list.get(i).content = content;
 				pos = i;
 			}
 		}

@@ -987,16 +987,17 @@ public class BaseReply {
 								topicRlyBean.deletemanage = 1;
 								topicRlyBean.digestmanage = 1;
 								topicRlyBean.floor = floor;
-								// The local entry is placed at position 0 and the list is scrolled
-								// to the top, so the new reply is visible. The header and adapter
-								// count are updated to match the count that was already
-								// incremented above.
-								rlyAdapter.add(topicRlyBean, 0);
+								// The local entry is placed at position 0, or at the end when the
+								// oldest come first (ordertype 1), and the list is scrolled to it, so
+								// the new reply is visible. The header and adapter count are updated
+								// to match the count that was already incremented above.
+								int at = baseDetail.ordertype == 1 ? rlyAdapter.getCount() : 0;
+								rlyAdapter.add(topicRlyBean, at);
 								ace_post_detail_comment_number_id.setText("全部评论（"+ baseDetail.topic.rlycount +"）");
 								rlyAdapter.setRlyCount( baseDetail.rlyCount  );
 								rlyAdapter.update();
 								if(replyListView!=null){
-									((ListView) replyListView).setSelection(0);
+									((ListView) replyListView).setSelection(at == 0 ? 0 : replyListView.getCount() - 1);
 								}
 								
 								if(act!=null){

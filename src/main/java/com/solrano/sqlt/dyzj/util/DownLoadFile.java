@@ -30,7 +30,7 @@ public class DownLoadFile {
 	private String fileName = "solranoInstall.apk";
 	private String filePath = null;//下载到本地的路径
 	
-	private final String fileDir = "/download/";
+	private final String fileDir = "/" + Environment.DIRECTORY_DOWNLOADS + "/";
 	private String DL_ID = "updatedownloadid";
 		
 	private DownLoadFile(Context ctx){
@@ -137,7 +137,7 @@ public class DownLoadFile {
 			if(!file.exists()){
 				file.mkdirs();
 			}
-			request.setDestinationInExternalPublicDir(fileDir, fileName);
+			request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
 			// 通知栏标题
 			request.setTitle(name);
 			long id = downdloadManager.enqueue(request);

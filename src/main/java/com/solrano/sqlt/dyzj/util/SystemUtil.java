@@ -529,7 +529,7 @@ public class SystemUtil {
 
 	/** 论坛 LOGO 地址 */
 	public static String getAppLogoUrl(int forumid) {
-		return "http://fcdn.forum.example/img/logo/" + forumid + ".png";
+		return HttpUtil.server("http://fcdn.forum.example/img/logo/" + forumid + ".png");
 	}
 
 	/** 专门版（固定了一个论坛）的论坛ID，社区客户端为0 */
@@ -633,9 +633,13 @@ public class SystemUtil {
 	}
 
 	/**
-	 * 向服务器校验当前登录是否仍然有效，结果（LoginJsonBean）在主线程交给 listener。
+	 * 向服务器校验当前登录是否仍然有效，结果（LoginJsonBean）在主线程交给 listener；未登录时不校验，
+	 * 请求失败不算登录失效（errortype 1）。
 	 */
 	public static void checkIsLoginEffect(final Activity act, final OnTaskOverListener listener) {
+		if (!new LoginHelper(act).isLogin()) {
+			return;
+		}
 		if (listener != null) {
 			listener.onTaskStart();
 		}
@@ -647,7 +651,7 @@ public class SystemUtil {
 				HttpUtil http = HttpUtil.get(act, CHECK_LOGIN_URL, "");
 				if (http.mErrorType > 0 || http.mInStream == null) {
 					bean = new LoginJsonBean();
-					bean.errortype = http.mErrorType > 0 ? http.mErrorType : 1;
+					bean.errortype = 1;
 					bean.msg = http.mErrorMsg;
 				} else {
 					try {
