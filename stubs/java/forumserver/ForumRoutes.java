@@ -139,14 +139,12 @@ class ForumRoutes {
 		b.addProperty("stone", ln(b, "stone") + v);
 	}
 
-	/** A page of a list: result, total, p/page, pagesize and the list (left out when there is none). */
+	/** A page of a list: result, total, p/page, pagesize and the list (empty when there is none). */
 	static JsonObject page(List<JsonObject> all, ForumServer.Request r, String name, int size) {
 		int p = Math.max(1, r.num("p", 1));
 		if (r.num("pagesize", 0) > 0) size = r.num("pagesize", 0);
 		JsonObject res = o("result", 1, "total", all.size(), "p", p, "page", p, "pagesize", size);
-		if (!all.isEmpty()) {
-			res.add(name, arr(all.subList(Math.min((p - 1) * size, all.size()), Math.min(p * size, all.size()))));
-		}
+		res.add(name, arr(all.subList(Math.min((p - 1) * size, all.size()), Math.min(p * size, all.size()))));
 		return res;
 	}
 
@@ -376,14 +374,15 @@ class ForumRoutes {
 		s.route("/bbs/user/sign", r -> {
 			if (r.user == null) return fail("请先登录");
 			String day = now().substring(0, 10);
-			if (!rows("signs", x -> n(x, "userid") == r.userid() && t(x, "date").equals(day)).isEmpty()) return fail("您今天已经签到过了");
+			// a refusal carries an errortype, which the app reads
+			if (!rows("signs", x -> n(x, "userid") == r.userid() && t(x, "date").equals(day)).isEmpty()) return o("result", 0, "errortype", 1, "msg", "您今天已经签到过了");
 			List<JsonObject> items = new ArrayList<JsonObject>();
 			for (JsonObject m : rows("members", x -> n(x, "userid") == r.userid())) {
 				s.table("signs").add(o("userid", r.userid(), "bid", n(m, "bid"), "date", day));
 				items.add(o("flag", true, "title", t(forum(n(m, "bid")), "bname"), "outmsg", "签到成功，乐币+100"));
 				addStone(r.userid(), 100);
 			}
-			if (items.isEmpty()) return fail("您还没有加入圈子，加入后才能签到");
+			if (items.isEmpty()) return o("result", 0, "errortype", 1, "msg", "您还没有加入圈子，加入后才能签到");
 			return o("result", 1, "msg", "签到成功，共签到" + items.size() + "个圈子", "list", arr(items));
 		});
 		s.route("/bbs/user/dynamic", r -> {
@@ -414,10 +413,8 @@ class ForumRoutes {
 			if (r.user == null) return fail("请先登录");
 			List<JsonObject> l = replyNotices(r.userid());
 			if (!l.isEmpty()) bbs(r.userid()).addProperty("lastrly", ln(l.get(0), "rid"));
-			JsonObject res = o("result", 1);
-			if (!l.isEmpty()) res.add("list", arr(l.stream().map(x -> notice(n(x, "userid"), s.find("topics", "id", n(x, "topicid")),
+			return o("result", 1, "list", arr(l.stream().map(x -> notice(n(x, "userid"), s.find("topics", "id", n(x, "topicid")),
 					" 回复了你的帖子 ", t(x, "content"), t(x, "writetime"), ln(x, "rid"))).collect(Collectors.toList())));
-			return res;
 		});
 		s.route("/bbs/msg/replycount", r -> o("result", 1, "count",
 				replyNotices(r.userid()).stream().filter(x -> ln(x, "rid") > ln(bbs(r.userid()), "lastrly")).count()));
@@ -480,7 +477,7 @@ class ForumRoutes {
 			JsonObject t = s.find("topics", "id", r.num("topicid", 0));
 			return t == null ? fail("该主题不存在") : o("result", 1, "filelist", files(t));
 		});
-		s.route("/bbs/topic/qtclass", r -> o("result", 1, "list", s.table("qtclasses")));
+		s.route("/bbs/topic/qtclass", r -> o("result", 1, "list", arr(rows("qtclasses", x -> n(x, "bid") == r.num("bid", 0)))));
 		s.route("/bbs/topic/edit", r -> {
 			JsonObject t = s.find("topics", "id", r.num("topicid", 0));
 			if (t == null) return fail("该主题不存在");
@@ -569,7 +566,7 @@ class ForumRoutes {
 		int cid = r.num("cid", 1);
 		if (title.isEmpty()) return fail("标题不能为空");
 		if (content.length() < n(f, "textnum")) return fail("内容不能少于" + n(f, "textnum") + "个字");
-		if (!rows("blacks", x -> n(x, "bid") == n(f, "bid") && n(x, "userid") == r.userid() && n(x, "state") == 1).isEmpty()) return fail("您已被关进小黑屋，暂时不能发帖");
+		if (!rows("prison", x -> n(x, "bid") == n(f, "bid") && n(x, "userid") == r.userid() && n(x, "state") == 1).isEmpty()) return fail("您已被关进小黑屋，暂时不能发帖");
 		long score = Long.parseLong(r.str("score", "0")), now = System.currentTimeMillis();
 		if ((cid == 7 || cid == 8) && (score <= 0 || score > ln(bbs(r.userid()), "stone"))) return fail("乐币不足");
 		JsonObject t = o("id", nextId("topics", "id"), "bid", n(f, "bid"), "userid", r.userid(), "typeflag", cid, "title", title, "content", content,
@@ -614,7 +611,7 @@ class ForumRoutes {
 			if (t == null || n(t, "isdel") == 1) return fail("该主题不存在或已被删除");
 			if (n(t, "islock") == 1) return fail("该主题已被锁定，不能回复");
 			if (content.trim().isEmpty()) return fail("回复内容不能为空");
-			if (!rows("blacks", x -> n(x, "bid") == n(t, "bid") && n(x, "userid") == r.userid() && n(x, "state") == 1).isEmpty()) return fail("您已被关进小黑屋，暂时不能回复");
+			if (!rows("prison", x -> n(x, "bid") == n(t, "bid") && n(x, "userid") == r.userid() && n(x, "state") == 1).isEmpty()) return fail("您已被关进小黑屋，暂时不能回复");
 			if (quote > 0 && n(s.find("replies", "rid", quote), "topicid") != n(t, "id")) return fail("引用的回复不存在");
 			long now = System.currentTimeMillis();
 			JsonObject rp = o("rid", nextId("replies", "rid"), "topicid", n(t, "id"), "userid", r.userid(), "quoterid", quote, "content", content,
@@ -655,8 +652,6 @@ class ForumRoutes {
 				items.add(o("floor", floors, "digestmanage", manage ? 1 : 0, "deletemanage", manage || n(rp, "userid") == r.userid() && r.user != null ? 1 : 0));
 			}
 			JsonObject res = page(items, r, "list", 20);
-			// the reply screen reads the list even when a topic has no replies
-			if (!res.has("list")) res.add("list", new JsonArray());
 			res.addProperty("canmanage", manage ? 1 : 0);
 			return res;
 		});
@@ -797,16 +792,21 @@ class ForumRoutes {
 		s.route("/bbs/recommend/topics", r -> {
 			int subject = r.num("subjectid", 0);
 			String tag = r.str("tag", "");
+			// type 4 is the picture list (热图); the others take good topics and pictures
 			List<JsonObject> l = topicBeans(topics(x -> subject > 0 ? n(x, "subjectid") == subject
-					: !tag.isEmpty() ? t(x, "tags").contains(tag) || t(x, "title").contains(tag) : n(x, "isgood") == 1 || n(x, "typeflag") == 2), r);
+					: !tag.isEmpty() ? t(x, "tags").contains(tag) || t(x, "title").contains(tag)
+					: n(x, "typeflag") == 2 || r.num("type", 0) != 4 && n(x, "isgood") == 1), r);
 			return page(l, r, "list", 20);
 		});
 	}
 
 	private void client() {
-		s.route("/bbs/client/config", r -> o("result", 1, "info", s.store.get("clientconfig")));
+		// the configuration of this app (sid) for the gift package (type 1) or the bargain entry (type 2)
+		s.route("/bbs/client/config", r -> o("result", 1, "info", rows("clientconfig", x -> n(x, "sid") == r.num("sid", 0)
+				&& n(x, "type") == r.num("type", 1)).stream().findFirst().orElse(o("state", 0))));
 		s.route("/bbs/client/hotcircle", r -> {
-			List<JsonObject> l = forumBeans(x -> true);
+			// the feedback forum (circleid 0) is no circle
+			List<JsonObject> l = forumBeans(x -> n(x, "circleid") > 0);
 			l.sort(Comparator.comparing(x -> -n(x, "usercount")));
 			return o("result", 1, "circlehotlist", arr(l.stream().map(x -> o("usercount", n(x, "usercount"), "bid", n(x, "bid"), "bname", t(x, "bname"),
 					"ico", t(x, "logo"), "circleid", n(x, "circleid"), "channelid", n(x, "channelid"))).collect(Collectors.toList())));
@@ -971,14 +971,14 @@ class ForumRoutes {
 			long stone = Long.parseLong(r.str("blackstone", "0"));
 			if (s.find("users", "userid", uid) == null) return fail("该用户不存在");
 			if (manages(uid, n(f, "bid"))) return fail("不能把管理员关进小黑屋");
-			s.table("blacks").add(o("bid", n(f, "bid"), "userid", uid, "topicid", r.num("topicid", 0), "days", r.num("days", 1), "blackstone", stone,
+			s.table("prison").add(o("bid", n(f, "bid"), "userid", uid, "topicid", r.num("topicid", 0), "days", r.num("days", 1), "blackstone", stone,
 					"memo", r.str("memo", ""), "state", 1, "credate", now()));
 			addStone(uid, -stone);
 			log(r, n(f, "bid"), " 把 " + t(user(uid), "nick") + " 关进小黑屋" + r.num("days", 1) + "天：" + r.str("memo", ""));
 			return ok("操作成功");
 		});
 		manage("/bbs/bz/release", (r, f) -> {
-			List<JsonObject> l = rows("blacks", x -> n(x, "bid") == n(f, "bid") && n(x, "userid") == r.num("blackuserid", 0) && n(x, "state") == 1);
+			List<JsonObject> l = rows("prison", x -> n(x, "bid") == n(f, "bid") && n(x, "userid") == r.num("blackuserid", 0) && n(x, "state") == 1);
 			if (l.isEmpty()) return fail("该用户不在小黑屋");
 			l.forEach(x -> x.addProperty("state", 0));
 			log(r, n(f, "bid"), " 解除了 " + t(user(r.num("blackuserid", 0)), "nick") + " 的小黑屋");
@@ -987,8 +987,8 @@ class ForumRoutes {
 		manage("/bbs/bz/delblack", (r, f) -> {
 			Predicate<JsonObject> p = x -> n(x, "bid") == n(f, "bid") && n(x, "userid") == r.num("blackuserid", 0)
 					&& (r.num("topicid", 0) == 0 || n(x, "topicid") == r.num("topicid", 0));
-			if (rows("blacks", p).isEmpty()) return fail("没有该记录");
-			remove("blacks", p);
+			if (rows("prison", p).isEmpty()) return fail("没有该记录");
+			remove("prison", p);
 			log(r, n(f, "bid"), " 删除了 " + t(user(r.num("blackuserid", 0)), "nick") + " 的小黑屋记录");
 			return ok("操作成功");
 		});

@@ -14,13 +14,15 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.solrano.common.net.http.HttpUtil;
 import com.solrano.common.task.Task;
+import com.solrano.common.user.UserBean;
 import com.solrano.common.utils.StreamUtil;
 import com.solrano.login.utils.LoginHelper;
 
 /**
  * Stand-in for the sign-in library's sign-in screen: a user id known to the forum server is
  * entered (android.R.id.edit, then android.R.id.button1); the server's user record gives nick,
- * face and token, which LoginHelper keeps. On success the screen finishes, back to the caller.
+ * face and token, which LoginHelper keeps and UserBean holds at once. On success the screen
+ * finishes, back to the caller.
  */
 public class LoginActivity extends Activity {
 	private EditText userid;
@@ -83,6 +85,10 @@ public class LoginActivity extends Activity {
 					new LoginHelper(LoginActivity.this).save(answer.get("userid").getAsInt(),
 							answer.get("nick").getAsString(), answer.get("userface").getAsString(),
 							answer.get("lxt").getAsString());
+					UserBean.userid = answer.get("userid").getAsInt();
+					UserBean.nick = answer.get("nick").getAsString();
+					UserBean.userface = UserBean.userfacesmall = answer.get("userface").getAsString();
+					UserBean.lxt = answer.get("lxt").getAsString();
 					Toast.makeText(LoginActivity.this, answer.get("msg").getAsString(), Toast.LENGTH_SHORT).show();
 					finish();
 				}

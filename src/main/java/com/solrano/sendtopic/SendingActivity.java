@@ -37,7 +37,8 @@ import java.util.concurrent.Executors;
  * 发件箱：待发、发送失败的帖子和草稿。发送在后台逐篇进行：先传附件（图片先压缩），再由 SendHelper 发帖；
  * sendList 为排队和正在发送的帖子（TopicBean.state 为 1），发送成功的由 SendHelper 移出并删去草稿，
  * 失败的 state 为 3 留在发件箱。每篇发完广播剩余篇数（com.solrano.action.broad.sendsize.yy，isSendSucess 2），
- * 收到 SendHelper 的 com.solrano.action.broadcast.bbs 时刷新列表
+ * 收到 SendHelper 的 com.solrano.action.broadcast.bbs 时刷新列表，收到 com.solrano.action.broad.result 时
+ * 还显示服务器的消息
  */
 public class SendingActivity extends Activity {
 	private static final List<Article> sendList = new ArrayList<Article>();
@@ -143,7 +144,9 @@ public class SendingActivity extends Activity {
 		ListView listView = (ListView) findViewById(R.id.ace_post_list_out_box_id);
 		listView.setEmptyView(findViewById(R.id.ace_post_comment_list_empty));
 		listView.setAdapter(adapter);
-		registerReceiver(receiver, new IntentFilter("com.solrano.action.broadcast.bbs"));
+		IntentFilter filter = new IntentFilter("com.solrano.action.broadcast.bbs");
+		filter.addAction("com.solrano.action.broad.result");
+		registerReceiver(receiver, filter);
 	}
 
 	@Override
@@ -167,6 +170,10 @@ public class SendingActivity extends Activity {
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			// SendHelper's result of one post carries the server's message
+			if (!TextUtils.isEmpty(intent.getStringExtra("msg"))) {
+				ToastUtil.showToast(SendingActivity.this, intent.getStringExtra("msg"));
+			}
 			load();
 		}
 	};

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,7 +90,7 @@ public class WriteTopicActivityTest {
 	}
 
 	/** Fills title and content of the kind shown: on the page itself or in its fragment. */
-	static void title(Activity act, String title, String content) {
+	public static void title(Activity act, String title, String content) {
 		View root = act.findViewById(R.id.write_topic_fragment_id);
 		root = root.getVisibility() == View.VISIBLE ? root : act.findViewById(R.id.ace_post_list_composite_id);
 		fill(root, R.id.post_edit_title_content_id, title);
@@ -131,6 +132,7 @@ public class WriteTopicActivityTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the picture is decoded for real, as under the start command
 	public void generalTopicWithAPictureHiddenAndVoteTopicsArePosted() throws Exception {
 		WriteTopicActivity act = write(new Intent());
 		title(act, "周末的照片", "拍了一张");
@@ -183,10 +185,14 @@ public class WriteTopicActivityTest {
 		type(act, 8);
 		View root = act.getWindow().getDecorView();
 		title(act, "新年派币", "回复恭喜领币");
-		fill(root, R.id.ace_post_edit_add_point_id_all, "2000");
 		fill(root, R.id.ace_post_edit_add_point_id, "100");
 		fill(root, R.id.post_edit_limit_id, "恭喜");
 		((CheckBox) root.findViewById(R.id.community_check_competence_id)).setChecked(true);
+		// 9000万 is more than the 5000万 the user has
+		fill(root, R.id.ace_post_edit_add_point_id_all, "9000");
+		act.findViewById(R.id.write_topic_btn_send_id).performClick();
+		assertEquals("总派币不能大于：50000000", ShadowToast.getTextOfLatestToast());
+		fill(root, R.id.ace_post_edit_add_point_id_all, "2000");
 		act.findViewById(R.id.write_topic_btn_save_id).performClick();
 
 		// the draft comes back with the coins as they were typed, and is sent from there
@@ -197,9 +203,8 @@ public class WriteTopicActivityTest {
 		settle();
 		root = act.getWindow().getDecorView();
 		assertEquals("2000", ((EditText) root.findViewById(R.id.ace_post_edit_add_point_id_all)).getText().toString());
-		// the form does not bring back the reply text and the circle box
-		fill(root, R.id.post_edit_limit_id, "恭喜");
-		((CheckBox) root.findViewById(R.id.community_check_competence_id)).setChecked(true);
+		assertEquals("恭喜", ((EditText) root.findViewById(R.id.post_edit_limit_id)).getText().toString());
+		assertTrue(((CheckBox) root.findViewById(R.id.community_check_competence_id)).isChecked());
 		act.findViewById(R.id.write_topic_btn_send_id).performClick();
 		JsonObject hb = posted("新年派币").getAsJsonObject("hongbao");
 		assertEquals(1000000, hb.get("perstone").getAsLong());
@@ -272,6 +277,7 @@ public class WriteTopicActivityTest {
 			settle();
 		}
 		assertEquals("太短|发送失败", state(outbox.get()));
+		assertEquals("内容不能少于5个字", ShadowToast.getTextOfLatestToast());
 		list.getAdapter().getView(0, null, list).findViewById(R.id.ace_outbox_btn_repost_delete_btn_id).performClick();
 		assertEquals("", state(outbox.get()));
 	}

@@ -75,6 +75,8 @@ public class BlessingFragment extends BaseFragment {
 			et_one_reply_score.setText(String.valueOf(article.topicBean.rlyscore / 10000));
 		}
 		et_title.setText(article.topicBean.title);
+		et_limit.setText(article.topicBean.voteContent);
+		is_check.setChecked(article.topicBean.votenums == 1);
 		SpannableString ss = EditTextUtil.parseFaceImage(activity, article.topicBean.content);
 		et_content.setText(ss);
 
@@ -144,14 +146,14 @@ public class BlessingFragment extends BaseFragment {
 			if (isCheck) {
 				// These rules compare the typed values, in units of 10,000, against the limits: a
 				// total of 1000 to 200000 (10,000,000 to 2,000,000,000) and a per-reply value of
-				// 10 to 1000. user_scrore is compared without that scaling.
+				// 10 to 1000. user_scrore, the balance, is compared with the total scaled back.
 				if (all_scrore <= 0 || reply_one_scrore <= 0) {
 					ToastUtil.showToast(activity, "回复派币和总派币必须都大于0");
 					return false;
 				} else if (all_scrore < 1000) {
 					ToastUtil.showToast(activity, "总派币不能小于 1千万");
 					return false;
-				} else if (all_scrore > user_scrore) {
+				} else if (all_scrore * 10000L > user_scrore) {
 					ToastUtil.showToast(activity, "总派币不能大于：" + user_scrore);
 					return false;
 				} else if (all_scrore > 20 * 10000) {

@@ -173,6 +173,11 @@ public class HuatiQuweiAct extends BaseActivity {
 		} else {
 			showBottomNext(null);
 		}
-		loadImgs();
+		// the rows exist once the list is laid out, 200 ms on as in FilterResAct
+		listview.postDelayed(new Runnable() {
+			public void run() {
+				loadImgs();
+			}
+		}, 200);
 	}
 }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.solrano.friendlib.data.BlackOperate;
 import com.solrano.lexunbbs.bean.TopicBean;
 
 import forumserver.ForumServer;
@@ -54,7 +55,7 @@ public class BwManageActTest {
 	}
 
 	JsonObject black() {
-		return server.find("blacks", "bid", 1);
+		return server.find("prison", "bid", 1);
 	}
 
 	@Test
@@ -69,23 +70,26 @@ public class BwManageActTest {
 		assertEquals(3, black().get("days").getAsInt());
 		assertEquals(1, black().get("state").getAsInt());
 		assertEquals(5000000 - 10000, server.find("bbsusers", "userid", 1001).get("stone").getAsLong());
+		// the prison is not the prisoner's own black list of friends
+		signIn(1001);
+		assertEquals(1, new BlackOperate(act).GetBlackList(1001, 1, 20, 0).alist.size());
 	}
 
 	@Test
 	public void prisonerIsReleased() {
-		server.table("blacks").add(ForumServer.GSON.toJsonTree(java.util.Map.of("bid", 1, "userid", 1001, "topicid", 5, "state", 1)));
+		server.table("prison").add(ForumServer.GSON.toJsonTree(java.util.Map.of("bid", 1, "userid", 1001, "topicid", 5, "state", 1)));
 		click(act, R.id.bwgl_release_id);
 		assertEquals(0, black().get("state").getAsInt());
 	}
 
 	@Test
 	public void prisonRecordOfThisTopicIsDeleted() {
-		server.table("blacks").add(ForumServer.GSON.toJsonTree(java.util.Map.of("bid", 1, "userid", 1001, "topicid", 5, "state", 0)));
-		server.table("blacks").add(ForumServer.GSON.toJsonTree(java.util.Map.of("bid", 1, "userid", 1001, "topicid", 6, "state", 0)));
+		server.table("prison").add(ForumServer.GSON.toJsonTree(java.util.Map.of("bid", 1, "userid", 1001, "topicid", 5, "state", 0)));
+		server.table("prison").add(ForumServer.GSON.toJsonTree(java.util.Map.of("bid", 1, "userid", 1001, "topicid", 6, "state", 0)));
 		click(act, R.id.bwgl_delblack_id);
 		assertEquals("已删除小黑屋记录", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		assertEquals(6, black().get("topicid").getAsInt());
-		assertEquals(2, server.table("blacks").size());
+		assertEquals(1, server.table("prison").size());
 	}
 
 	@Test
@@ -100,6 +104,7 @@ public class BwManageActTest {
 		assertEquals(View.GONE, moves.getVisibility());
 
 		click(act, R.id.bwgl_qt_id);
+		assertEquals(2, moves.getAdapter().getCount());
 		View qt = moves.getAdapter().getView(1, null, moves);
 		assertEquals("热门讨论", text(qt, R.id.luntan_set_bwgl_trzt_tcjy_text_id));
 		qt.performClick();

@@ -86,6 +86,10 @@ public class FilterResActTest {
 		scroll.onScrollStateChanged(l, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		HomeActTest.await(() -> titles(act).size() == 21);
 		assertTrue(!titles(act).contains("普通"));
+
+		// a forum without good topics: the empty list says so
+		FilterResAct none = open(new Intent().putExtra("forumid", 2).putExtra("title", "精帖").putExtra("orders", 4).putExtra("isClassify", 2));
+		assertTrue(none.isShowError);
 	}
 
 	@Test

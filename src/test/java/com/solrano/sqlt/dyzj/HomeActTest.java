@@ -164,6 +164,9 @@ public class HomeActTest {
 	@Test
 	public void rowOpensTopicAndPictureOpensGallery() {
 		HomeAct act = forum1(1001);
+		// the reads and the replies on the row on screen stand apart
+		View shown = list(act).getChildAt(list(act).getHeaderViewsCount());
+		assertTrue(shown.findViewById(R.id.ace_post_browse_number_id).getRight() < shown.findViewById(R.id.ace_post_comment_number_layout_id).getLeft());
 		View row = ScreensTest.row(act, R.id.phone_ace_list_main_home_id, 0);
 		row.findViewById(R.id.tradelist_item).performClick();
 		Intent detail = next();

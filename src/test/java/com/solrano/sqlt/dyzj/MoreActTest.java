@@ -10,6 +10,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solrano.login.LoginActivity;
+import com.solrano.sqlt.dyzj.util.SystemUtil;
 
 import forumserver.ForumServer;
 
@@ -60,6 +64,16 @@ public class MoreActTest {
 		ListView list = (ListView) forums.findViewById(R.id.phone_ace_list_b2_id);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("摄影圈", text(item(forums, R.id.phone_ace_list_b2_id, 1), R.id.flea_market_transaction_btn_id));
+
+		// signed out, 我的收藏 asks to sign in first; then it lists the user's forums
+		SystemUtil.systemQuit(more, true);
+		item(more, R.id.more_class_list_id, 2).findViewById(R.id.phone_ace_layout_switch_id).performClick();
+		LoginActivity login = open(LoginActivity.class, shadowOf(more).getNextStartedActivity());
+		((TextView) login.findViewById(android.R.id.edit)).setText("1001");
+		ScreensTest.click(login, android.R.id.button1);
+		item(more, R.id.more_class_list_id, 2).findViewById(R.id.phone_ace_layout_switch_id).performClick();
+		forums = open(ForumListAct.class, shadowOf(more).getNextStartedActivity());
+		assertEquals(2, ((ListView) forums.findViewById(R.id.phone_ace_list_b2_id)).getAdapter().getCount());
 	}
 
 	@Test

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The user pages: my page, another's page, and the lists and screens they open. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +89,7 @@ public class MyselfActNewTest {
 		MyselfActNew other = open(MyselfActNew.class, new Intent().putExtra("userid", 1001).putExtra("nick", "小明"));
 		assertTrue(shown(other), shown(other).contains("Ta的|小明|1001|"));
 		assertTrue(shown(other), shown(other).contains("TA的发帖|TA的回帖|访问TA的空间|"));
+		assertTrue(shown(other), shown(other).contains("|收取消息|"));
 		click(other, R.id.phone_ace_btn_get_message_id);
 		Intent chat = next();
 		assertEquals(MessageDetailAct.class.getName(), chat.getComponent().getClassName());
@@ -120,6 +122,7 @@ public class MyselfActNewTest {
 		assertEquals(2, server.table("signs").size());
 		click(act, R.id.solrano_ace_btn_one_key_registration);
 		assertEquals(2, server.table("signs").size());
+		assertEquals("您今天已经签到过了", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -4,13 +4,17 @@ import static com.solrano.sqlt.dyzj.BanWuManageActTest.text;
 import static com.solrano.sqlt.dyzj.ScreensTest.open;
 import static com.solrano.sqlt.dyzj.ScreensTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solrano.sqlt.dyzj.util.SqltConstants;
 
 import forumserver.ForumServer;
@@ -20,6 +24,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 /** 精品推荐 and the lists its menu opens: hot subjects, featured replies, interest tags. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +58,11 @@ public class RecommendActTest {
 		Intent it = tap(act, tags);
 		assertEquals(XinQuTagAct.class.getName(), it.getComponent().getClassName());
 		assertEquals(1, it.getIntExtra("typeid", 0));
+		// 热图 lists the picture topics alone
+		it = tap(act, row(act, list, 3));
+		List<String> pictures = FilterResActTest.titles(open(FilterResAct.class, it));
+		assertEquals(2, pictures.size());
+		assertTrue(pictures.contains("周末拍的夜景"));
 
 		View topic = row(act, list, 4);
 		assertEquals("家常菜做法：番茄炒蛋", text(topic, R.id.community_recommend_list_item1_title_id));
@@ -61,9 +72,13 @@ public class RecommendActTest {
 	}
 
 	@Test
-	public void hotSubjectOpensItsTopics() {
+	public void hotSubjectOpensItsTopics() throws Exception {
 		HuatiQuweiAct act = open(HuatiQuweiAct.class, new Intent().putExtra("title", "热门话题")
 				.putExtra("type", SqltConstants.TYPE_HUATI_LIST).putExtra("typeid", 1));
+		// the rows on screen get their logos without a scroll
+		ListView shown = ((PullToRefreshListView) act.findViewById(R.id.community_recommend_huati_quwei_list_id)).getRefreshableView();
+		ImageView logo = shown.getChildAt(shown.getHeaderViewsCount()).findViewById(R.id.community_recommend_huati_list_img_id);
+		HomeActTest.await(() -> ((BitmapDrawable) logo.getDrawable()).getBitmap() != null);
 		View subject = row(act, R.id.community_recommend_huati_quwei_list_id, 0);
 		assertEquals("我的新手机", text(subject, R.id.community_recommend_huati_list_title_id));
 		assertEquals("共1贴", text(subject, R.id.community_recommend_huati_list_count_id));

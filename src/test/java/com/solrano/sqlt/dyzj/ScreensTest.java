@@ -124,6 +124,9 @@ public class ScreensTest {
 		BanWuManageAct bw = open(BanWuManageAct.class, new Intent());
 		View deleted = row(bw, R.id.banwu_recover_list_id, 0);
 		assertEquals("删除者：1003", ((TextView) deleted.findViewById(R.id.new_community_recovery_item_del)).getText().toString());
+		View earlier = row(bw, R.id.banwu_recover_list_id, 1);
+		assertEquals("删除者：1003", ((TextView) earlier.findViewById(R.id.new_community_recovery_item_del)).getText().toString());
+		assertEquals("删除时间：2024-05-03 10:30", ((TextView) earlier.findViewById(R.id.new_community_recovery_item_del_time)).getText().toString());
 		deleted.findViewById(R.id.new_community_recovery_item_recovery_btn).performClick();
 		settle();
 		assertEquals(0, field("topics", 2, "isdel"));

@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import com.solrano.common.user.UserBean;
 import com.solrano.login.utils.LoginHelper;
+import com.solrano.sendtopic.WriteTopicActivity;
+import com.solrano.sendtopic.WriteTopicActivityTest;
 import com.solrano.sqlt.dyzj.util.DownLoadFile;
 import com.solrano.sqlt.dyzj.util.SetUp;
 import com.solrano.sqlt.dyzj.util.SystemConfig;
@@ -92,6 +94,18 @@ public class SetUpActTest {
 		assertEquals(FilterResAct.class.getName(), forum.getComponent().getClassName());
 		assertEquals(27068, forum.getIntExtra("forumid", 0));
 		assertEquals(1, forum.getIntExtra("isClassify", 0));
+		// the feedback forum is there, and takes a post
+		FilterResAct list = open(FilterResAct.class, forum);
+		assertTrue(list.isShowError);
+		signIn(1001);
+		click(list, R.id.include_bottom_btn_release);
+		WriteTopicActivity write = open(WriteTopicActivity.class, next());
+		WriteTopicActivityTest.title(write, "希望有夜间模式", "晚上看太亮");
+		click(write, R.id.write_topic_btn_send_id);
+		for (int i = 0; i < 40 && server.find("topics", "title", "希望有夜间模式") == null; i++) {
+			settle();
+		}
+		assertEquals(27068, server.find("topics", "title", "希望有夜间模式").get("bid").getAsInt());
 	}
 
 	@Test

@@ -39,7 +39,8 @@ public class GetPricePackageTask extends MyBaseTask{
 		// failure.
 		try {
 
-			result = ClientAdo.getClientConfig(sid);
+			// the task id is the kind asked for: 1 the gift package, 2 the bargain entry
+			result = ClientAdo.getClientConfig(sid, taskid);
 			initBaseResult(result);
 		} catch (Error e) {
 		} catch (Exception e) {
