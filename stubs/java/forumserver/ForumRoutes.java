@@ -914,6 +914,14 @@ class ForumRoutes {
 		});
 		manage("/bbs/bw/addbz", (r, f) -> addRole(r, f, 1, r.num("type", 3), ""));
 		manage("/bbs/bw/addguest", (r, f) -> addRole(r, f, 2, 4, r.str("memo", "")));
+		manage("/bbs/forum/famous", (r, f) -> {
+			int uid = r.num("userid", 0);
+			if (s.find("users", "userid", uid) == null) return fail("该用户不存在");
+			if (!rows("famous", x -> n(x, "bid") == n(f, "bid") && n(x, "userid") == uid).isEmpty()) return fail("该用户已是本论坛名人");
+			s.table("famous").add(o("bid", n(f, "bid"), "userid", uid, "description", r.str("description", ""), "picurl", r.str("picurl", ""), "credate", now()));
+			log(r, n(f, "bid"), " 添加了名人 " + t(user(uid), "nick"));
+			return ok("添加成功");
+		});
 		manage("/bbs/bw/remove", (r, f) -> {
 			int uid = r.num("userid", 0);
 			if (rows("roles", x -> n(x, "bid") == n(f, "bid") && n(x, "userid") == uid && n(x, "typeid") == r.num("typeid", 1)).isEmpty()) return fail("该用户不在列表中");

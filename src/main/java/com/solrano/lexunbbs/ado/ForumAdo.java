@@ -80,6 +80,12 @@ public class ForumAdo {
 				TopicListJsonBean.class);
 	}
 
+	/** 添加论坛名人: 用户id、说明和图片地址 */
+	public static BaseJsonBean addFamous(int bid, int userid, String description, String picurl) {
+		return AdoHttp.get("forum/famous", "bid=" + bid + "&userid=" + userid + "&description=" + AdoHttp.enc(description)
+				+ "&picurl=" + AdoHttp.enc(picurl), BaseJsonBean.class);
+	}
+
 	/** 版块在线用户 */
 	public static TbidOnlineJsonBean getOnlineList(int bid, int p, int pagesize) {
 		return AdoHttp.get("forum/online", "bid=" + bid + "&p=" + p + "&pagesize=" + pagesize, TbidOnlineJsonBean.class);

@@ -4,24 +4,36 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.solrano.common.user.UserBean;
 import com.solrano.lexunbbs.bean.TopicBean;
 import com.solrano.lexunbbs.bean.UserRoleBean;
 import com.solrano.lexunbbs.jsonbean.BaseJsonBean;
 import com.solrano.lexunbbs.jsonbean.ForumTopicJsonBean;
 import com.solrano.lexunbbs.jsonbean.TopicListJsonBean;
+import com.solrano.sendtopic.PhotoListAct;
+import com.solrano.socketuploadfile.CSolranoUpLoad;
+import com.solrano.socketuploadfile.UploadCallback;
+import com.solrano.socketuploadfile.bean.UploadResult;
 import com.solrano.sqlt.dyzj.adapter.RecoverTopicAdapter;
+import com.solrano.sqlt.dyzj.task.AddFamousTask;
 import com.solrano.sqlt.dyzj.task.GetRecoverTopicListTask;
 import com.solrano.sqlt.dyzj.task.PullToRefreshTask;
 import com.solrano.sqlt.dyzj.task.RecoverTopicTask;
 import com.solrano.sqlt.dyzj.task.TopicTask;
 import com.solrano.sqlt.dyzj.util.Msg;
+import com.solrano.sqlt.dyzj.util.OOM_BitMapUtil;
+import com.solrano.sqlt.dyzj.view.DialogBoxAddFamous;
+
+import java.io.File;
+import java.util.concurrent.Executors;
 
 /**
- * 吧务管理: 版主、嘉宾、论坛数据、论坛设置, 以及本论坛的回收站
+ * 吧务管理: 版主、嘉宾、论坛数据、论坛设置, 有权限的添加名人, 以及本论坛的回收站
  */
 public class BanWuManageAct extends BaseActivity {
 
@@ -31,7 +43,7 @@ public class BanWuManageAct extends BaseActivity {
 	public static int isquanzhu = 0;
 
 	private View banwu_item_moderator_id, banwu_item_guest_id, banwu_item_data_id,
-			banwu_item_setup_id;
+			banwu_item_setup_id, banwu_item_famous_id;
 	private PullToRefreshListView pulltorefreshListView;
 	private ListView listview;
 	private RecoverTopicAdapter adapter;
@@ -57,6 +69,7 @@ public class BanWuManageAct extends BaseActivity {
 		banwu_item_guest_id = findViewById(R.id.banwu_item_guest_id);
 		banwu_item_data_id = findViewById(R.id.banwu_item_data_id);
 		banwu_item_setup_id = findViewById(R.id.banwu_item_setup_id);
+		banwu_item_famous_id = findViewById(R.id.banwu_item_famous_id);
 		pulltorefreshListView = (PullToRefreshListView) findViewById(R.id.banwu_recover_list_id);
 		listview = pulltorefreshListView.getRefreshableView();
 		setBottomView(listview);
@@ -84,6 +97,14 @@ public class BanWuManageAct extends BaseActivity {
 		banwu_item_guest_id.setOnClickListener(open);
 		banwu_item_data_id.setOnClickListener(open);
 		banwu_item_setup_id.setOnClickListener(open);
+		banwu_item_famous_id.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				famousPic = "";
+				famousDialog = new DialogBoxAddFamous(act);
+				famousDialog.setListener(famousListener);
+			}
+		});
 		pulltorefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -141,6 +162,7 @@ public class BanWuManageAct extends BaseActivity {
 						}
 						if (role.cjgly == 1 || role.ltgly == 1 || isquanzhu > 0) {
 							quanxian = 1;
+							banwu_item_famous_id.setVisibility(View.VISIBLE);
 						}
 					}
 				}).exec();
@@ -182,6 +204,77 @@ public class BanWuManageAct extends BaseActivity {
 						}
 					}
 				}).exec();
+	}
+
+	private DialogBoxAddFamous famousDialog;
+	private ImageView famousImg;
+	private View famousPicBtn;
+	/** 上传好的名人图片地址 */
+	private String famousPic = "";
+
+	private DialogBoxAddFamous.OnDialogBoxButtonClick famousListener = new DialogBoxAddFamous.OnDialogBoxButtonClick() {
+		@Override
+		public void onOk(int userId, String description) {
+			if (userId == 0) {
+				Msg.show(act, "请输入正确的用户ID");
+				return;
+			}
+			new AddFamousTask(act).setParams(BaseApplication.currentForumId, userId, description, famousPic)
+					.setListener(new AddFamousTask.AddFamousListener() {
+						@Override
+						public void onOver(BaseJsonBean result) {
+							if (result != null && result.result == 1) {
+								famousDialog.dialogMiss();
+							}
+							Msg.show(act, result == null ? "您的网络有问题" : result.msg);
+						}
+					}).exec();
+		}
+
+		@Override
+		public void onCancel() {
+		}
+
+		@Override
+		public void addPic(ImageView community_img_add_famues, View community_imgbtn_add_famues) {
+			famousImg = community_img_add_famues;
+			famousPicBtn = community_imgbtn_add_famues;
+			Intent intent = new Intent(act, PhotoListAct.class);
+			intent.putExtra("sel_goal", 10);
+			startActivityForResult(intent, PICK_FAMOUS_PIC);
+		}
+	};
+
+	private static final int PICK_FAMOUS_PIC = 1;
+
+	/** 选好的名人图片: 上传, 成功后显示在对话框里并记下地址 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode != PICK_FAMOUS_PIC || resultCode != RESULT_OK || data == null) {
+			return;
+		}
+		final String path = data.getStringExtra("filePath");
+		CSolranoUpLoad.getInstance(act, new UploadCallback() {
+			@Override
+			public void callback(final UploadResult r) {
+				if (r.isok == 0) {
+					return;
+				}
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (r.isok != 1) {
+							Msg.show(act, "图片上传失败");
+							return;
+						}
+						famousPic = r.actpath;
+						famousImg.setImageBitmap(OOM_BitMapUtil.createBitmap(path, 200, 200));
+						famousPicBtn.setVisibility(View.GONE);
+					}
+				});
+			}
+		}, Executors.newSingleThreadExecutor()).AddUploadFile(new File(path), "图片", 106, UserBean.userid);
 	}
 
 	private RecoverTopicAdapter.RecoverTopicListener recoverListener = new RecoverTopicAdapter.RecoverTopicListener() {

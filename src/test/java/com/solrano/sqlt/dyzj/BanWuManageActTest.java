@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.solrano.sendtopic.PhotoListAct;
 import com.solrano.sqlt.dyzj.util.SystemConfig;
 
 import forumserver.ForumServer;
@@ -32,6 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** Board moderation of forum 1 (数码圈) by its owner, from 吧务管理 down to its data, staff and settings screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -162,6 +168,36 @@ public class BanWuManageActTest {
 		answer();
 		assertFalse(hasRole(1002, 2));
 		assertTrue(hasRole(1001, 2));
+	}
+
+	@Test
+	public void ownerAddsAFamousMemberWithAPicture() throws Exception {
+		BanWuManageAct act = open(BanWuManageAct.class, new Intent());
+		assertEquals(View.VISIBLE, act.findViewById(R.id.banwu_item_famous_id).getVisibility());
+		click(act, R.id.banwu_item_famous_id);
+		Dialog d = ShadowDialog.getLatestDialog();
+		answer(R.id.new_community_tips_input_forum_id, "小红");
+		assertEquals("请输入正确的用户ID", ShadowToast.getTextOfLatestToast());
+		answer(R.id.new_community_tips_input_forum_id, "9999");
+		assertEquals("该用户不存在", ShadowToast.getTextOfLatestToast());
+		assertTrue(d.isShowing());
+
+		d.findViewById(R.id.community_imgbtn_add_famues_layout).performClick();
+		Intent pick = shadowOf(act).getNextStartedActivity();
+		assertEquals(PhotoListAct.class.getName(), pick.getComponent().getClassName());
+		File pic = new File(act.getCacheDir(), "famous.png");
+		FileOutputStream out = new FileOutputStream(pic);
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		shadowOf(act).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("filePath", pic.getPath()));
+		HomeActTest.await(() -> d.findViewById(R.id.community_imgbtn_add_famues).getVisibility() == View.GONE);
+		answer(R.id.new_community_tips_input_forum_id, "1002", R.id.ace_edit_customer_dialog_content, "摄影达人");
+		assertFalse(d.isShowing());
+		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+		JsonObject famous = server.table("famous").get(0).getAsJsonObject();
+		assertEquals(1002, famous.get("userid").getAsInt());
+		assertEquals("摄影达人", famous.get("description").getAsString());
+		assertEquals(server.url() + "/upload/file.aspx?id=1&name=famous.png", famous.get("picurl").getAsString());
 	}
 
 	@Test
