@@ -801,9 +801,11 @@ class ForumRoutes {
 	}
 
 	private void client() {
-		// the configuration of this app (sid) for the gift package (type 1) or the bargain entry (type 2)
-		s.route("/bbs/client/config", r -> o("result", 1, "info", rows("clientconfig", x -> n(x, "sid") == r.num("sid", 0)
-				&& n(x, "type") == r.num("type", 1)).stream().findFirst().orElse(o("state", 0))));
+		// the one configuration, for the app (sid) it is made for; any other app gets state 0
+		s.route("/bbs/client/config", r -> {
+			JsonObject c = s.store.getAsJsonObject("clientconfig");
+			return o("result", 1, "info", n(c, "sid") == r.num("sid", 0) ? c : o("state", 0));
+		});
 		s.route("/bbs/client/hotcircle", r -> {
 			// the feedback forum (circleid 0) is no circle
 			List<JsonObject> l = forumBeans(x -> n(x, "circleid") > 0);

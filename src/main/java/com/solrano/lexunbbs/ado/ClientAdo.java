@@ -13,9 +13,9 @@ import com.solrano.lexunbbs.jsonbean.XinqquCircleJsonBean;
  * 客户端: 配置、热门圈子、分享码、错误报告、应用列表、版本更新
  */
 public class ClientAdo {
-	/** 客户端配置: type 1 礼包开关, 2 砍价入口 */
-	public static ClientConfigJsonBean getClientConfig(int sid, int type) {
-		return AdoHttp.get("client/config", "sid=" + sid + "&type=" + type, ClientConfigJsonBean.class);
+	/** 客户端配置(礼包开关) */
+	public static ClientConfigJsonBean getClientConfig(int sid) {
+		return AdoHttp.get("client/config", "sid=" + sid, ClientConfigJsonBean.class);
 	}
 
 	/** 热门星趣圈 */

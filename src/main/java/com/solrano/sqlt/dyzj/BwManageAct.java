@@ -251,7 +251,7 @@ public class BwManageAct extends BaseActivity {
 									intent.putExtra("deleoredit", 1);
 									intent.putExtra("topcid", topic.id);
 									intent.putExtra("topictitle", title);
-									intent.putExtra("topiccontent", content);
+									intent.putExtra("topiccontent", content.replace("///", "\n"));
 									sendBroadcast(intent);
 								}
 							}

@@ -207,7 +207,7 @@ public class MyListAct extends BaseActivity {
 				intent.putExtra("deleoredit", 1);
 				intent.putExtra("topcid", editTopic.id);
 				intent.putExtra("topictitle", title);
-				intent.putExtra("topiccontent", content);
+				intent.putExtra("topiccontent", content.replace("///", "\n"));
 				sendBroadcast(intent);
 			}
 		}).exec();

@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -182,7 +183,14 @@ public class BanWuManageActTest {
 		assertEquals("该用户不存在", ShadowToast.getTextOfLatestToast());
 		assertTrue(d.isShowing());
 
-		d.findViewById(R.id.community_imgbtn_add_famues_layout).performClick();
+		// a tap on the word 选择图片
+		View word = d.findViewById(R.id.community_imgbtn_add_famues);
+		int[] at = new int[2];
+		word.getLocationInWindow(at);
+		float x = at[0] + word.getWidth() / 2f, y = at[1] + word.getHeight() / 2f;
+		d.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		d.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+		settle();
 		Intent pick = shadowOf(act).getNextStartedActivity();
 		assertEquals(PhotoListAct.class.getName(), pick.getComponent().getClassName());
 		File pic = new File(act.getCacheDir(), "famous.png");

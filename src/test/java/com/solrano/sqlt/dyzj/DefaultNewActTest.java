@@ -136,6 +136,6 @@ public class DefaultNewActTest {
 		assertEquals(View.VISIBLE, act.findViewById(R.id.lxsqxg_mtcfsy_circle_pg_libao_btn).getVisibility());
 		ScreensTest.signIn(1003);
 		ScreensTest.click(act, R.id.lxsqxg_mtcfsy_circle_pg_libao_btn);
-		assertEquals("http://forum.example/bargain?lxt=token-1003", started(WebViewAct.class).getStringExtra("url"));
+		assertEquals("http://forum.example/gift?lxt=token-1003", started(WebViewAct.class).getStringExtra("url"));
 	}
 }

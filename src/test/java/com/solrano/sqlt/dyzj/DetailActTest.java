@@ -2,6 +2,7 @@ package com.solrano.sqlt.dyzj;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -362,6 +364,7 @@ public class DetailActTest {
 		Intent view = shadowOf(act).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertTrue(view.getDataString(), view.getData().getPath().endsWith(path));
+		assertNull("opened once", shadowOf(act).getNextStartedActivity());
 		return view;
 	}
 
@@ -415,7 +418,7 @@ public class DetailActTest {
 	}
 
 	@Test
-	public void readsAllRepliesOnTheReplyScreen() {
+	public void readsAllRepliesOnTheReplyScreen() throws Exception {
 		DetailAct act = topic(1);
 		ScreensTest.click(act, R.id.ace_post_comment_see_layout_id);
 		Intent all = shadowOf(act).getNextStartedActivity();
@@ -434,6 +437,28 @@ public class DetailActTest {
 		// oldest first: the new reply comes last and the others keep their floors
 		assertTrue(shown(ScreensTest.row(replies, R.id.ace_post_comment_list_id_2, 0)).startsWith("小红|1楼|"));
 		assertTrue(shown(ScreensTest.row(replies, R.id.ace_post_comment_list_id_2, 5)).contains("6楼|回复|顶"));
+
+		// more than a page, oldest first: the new reply waits for the last page and comes once
+		for (int i = 7; i <= 13; i++) {
+			server.table("replies").add(ForumServer.GSON.fromJson("{rid:" + (100 + i) + ",topicid:1,userid:1005,quoterid:0,content:'第" + i + "条',writetime:'2024-05-03 10:00',rly_timestamp:" + (1714700000000L + i) + "}", JsonObject.class));
+		}
+		ScreensTest.click(replies, R.id.phone_act_head_imbtn_more_id);
+		ScreensTest.click(replies, R.id.phone_ace_more_menu_two);
+		ScreensTest.click(replies, R.id.phone_act_head_imbtn_more_id);
+		ScreensTest.click(replies, R.id.phone_ace_more_menu_two);
+		((EditText) replies.findViewById(R.id.ace_endit_comment_content_id)).setText("再顶");
+		ScreensTest.click(replies, R.id.leuxn_btn_send_id);
+		assertEquals(10, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertTrue(shown(ScreensTest.row(replies, R.id.ace_post_comment_list_id_2, 9)).matches("路人甲\\|10楼\\|.*\\|第10条\\|"));
+		list.setSelection(list.getHeaderViewsCount() + 9);
+		ScreensTest.settle();
+		list.scrollListBy(1000);
+		HomeActTest.await(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		HomeActTest.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 14);
+		assertTrue(shown(ScreensTest.row(replies, R.id.ace_post_comment_list_id_2, 12)).matches("路人甲\\|13楼\\|.*\\|第13条\\|"));
+		assertTrue(shown(ScreensTest.row(replies, R.id.ace_post_comment_list_id_2, 13)).matches("小红\\|14楼\\|.*\\|再顶\\|"));
 	}
 
 	@Test

@@ -347,6 +347,12 @@ public class HomeActTest {
 			i++;
 		}
 		assertEquals("第一步：备份", text(ScreensTest.row(act, R.id.phone_ace_list_main_home_id, i), R.id.phone_ace_item_text_post_content_id));
+		// a moderator edits topic 1 in 版务管理: its row shows lines, as a fresh load does
+		BwManageAct manage = ScreensTest.open(BwManageAct.class, ScreensTest.topic(1, 1001, "新手机到手，分享一下感受"));
+		ScreensTest.click(manage, R.id.bwgl_edit_id);
+		((EditText) manage.findViewById(R.id.topic_edit_content_id)).setText("屏幕很清楚///续航一天半");
+		ScreensTest.click(manage, R.id.topic_edit_save_id);
+		assertEquals("屏幕很清楚\n续航一天半", text(ScreensTest.row(act, R.id.phone_ace_list_main_home_id, 0), R.id.phone_ace_item_text_post_content_id));
 		int n = rows(act);
 		act.sendBroadcast(new Intent("com.solrano.sqlt.deleoredit").putExtra("deleoredit", 2).putExtra("topcid", 1));
 		ScreensTest.settle();

@@ -164,13 +164,13 @@ public class SetUpActTest {
 
 	@Test
 	public void updateCheckOffersTheNewVersion() {
+		ReflectionHelpers.setStaticField(DownLoadFile.class, "downloadfile", null);
 		SetUpAct act = open(SetUpAct.class, new Intent());
 		click(act, R.id.ace_set_up_version_update_id);
 		TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_text);
 		assertEquals("发现新版本 1.1\n修复了一些问题", text.getText().toString());
 		// download it, then install it
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ReflectionHelpers.setStaticField(DownLoadFile.class, "downloadfile", null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.ace_white_dialog_positive_btn).performClick();
 		Intent install = DetailActTest.finishDownload(act, server.url() + "/files/solrano.apk", "solrano.apk");
 		assertEquals("application/vnd.android.package-archive", install.getType());

@@ -989,14 +989,17 @@ public class BaseReply {
 								topicRlyBean.floor = floor;
 								// The local entry is placed at position 0, or at the end when the
 								// oldest come first (ordertype 1), and the list is scrolled to it, so
-								// the new reply is visible. The header and adapter count are updated
-								// to match the count that was already incremented above.
+								// the new reply is visible. Oldest first, it is added only once every
+								// reply is loaded; otherwise it comes with the last page. The header
+								// and adapter count are updated to match the count that was already
+								// incremented above.
 								int at = baseDetail.ordertype == 1 ? rlyAdapter.getCount() : 0;
-								rlyAdapter.add(topicRlyBean, at);
+								boolean shown = baseDetail.ordertype != 1 || at >= total;
+								if (shown) rlyAdapter.add(topicRlyBean, at);
 								ace_post_detail_comment_number_id.setText("全部评论（"+ baseDetail.topic.rlycount +"）");
 								rlyAdapter.setRlyCount( baseDetail.rlyCount  );
 								rlyAdapter.update();
-								if(replyListView!=null){
+								if(replyListView!=null && shown){
 									((ListView) replyListView).setSelection(at == 0 ? 0 : replyListView.getCount() - 1);
 								}
 								

@@ -39,8 +39,7 @@ public class GetPricePackageTask extends MyBaseTask{
 		// failure.
 		try {
 
-			// the task id is the kind asked for: 1 the gift package, 2 the bargain entry
-			result = ClientAdo.getClientConfig(sid, taskid);
+			result = ClientAdo.getClientConfig(sid);
 			initBaseResult(result);
 		} catch (Error e) {
 		} catch (Exception e) {

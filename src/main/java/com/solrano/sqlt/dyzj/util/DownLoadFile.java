@@ -54,7 +54,7 @@ public class DownLoadFile {
 	 */
 	
 	public void registBrocast(){
-		if(act == null||receiver == null){
+		if(act == null||receiver == null||isregister){
 			return;
 		}
 		try{
@@ -72,6 +72,7 @@ public class DownLoadFile {
 		}
 		try{
 			act.unregisterReceiver(receiver);
+			isregister = false;
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
