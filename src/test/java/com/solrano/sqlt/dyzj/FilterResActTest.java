@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,11 +77,7 @@ public class FilterResActTest {
 		assertEquals(20, titles(act).size());
 		assertEquals("新手机到手，分享一下感受", titles(act).get(0));
 
-		ListView l = list(act);
-		l.setSelection(l.getHeaderViewsCount() + 19);
-		HomeActTest.await(() -> l.getLastVisiblePosition() == l.getCount() - 1);
-		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(l, "mOnScrollListener");
-		scroll.onScrollStateChanged(l, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		HomeActTest.scrollToEnd(list(act));
 		HomeActTest.await(() -> titles(act).size() == 21);
 		assertTrue(!titles(act).contains("普通"));
 

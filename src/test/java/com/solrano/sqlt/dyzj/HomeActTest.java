@@ -79,6 +79,16 @@ public class HomeActTest {
 		assertTrue(done.getAsBoolean());
 	}
 
+	/** Scrolls to the last row and stops there, so the list's scroll listener sees it idle at the bottom. */
+	static void scrollToEnd(ListView l) throws InterruptedException {
+		l.setSelection(l.getAdapter().getCount() - l.getFooterViewsCount() - 1);
+		ScreensTest.settle();
+		l.scrollListBy(1000);
+		await(() -> l.getLastVisiblePosition() == l.getCount() - 1);
+		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(l, "mOnScrollListener");
+		scroll.onScrollStateChanged(l, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
 	static ListView list(Activity act) {
 		return ((PullToRefreshListView) act.findViewById(R.id.phone_ace_list_main_home_id)).getRefreshableView();
 	}
@@ -138,10 +148,7 @@ public class HomeActTest {
 
 		// scrolled to the bottom: the second page is added
 		ListView l = list(act);
-		l.setSelection(l.getHeaderViewsCount() + 19);
-		await(() -> l.getLastVisiblePosition() == l.getCount() - 1);
-		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(l, "mOnScrollListener");
-		scroll.onScrollStateChanged(l, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		scrollToEnd(l);
 		await(() -> rows(act) == 27);
 
 		// pulled down: page one again, with the topic posted meanwhile
