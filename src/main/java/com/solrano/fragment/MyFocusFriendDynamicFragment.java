@@ -122,9 +122,9 @@ public class MyFocusFriendDynamicFragment extends BaseFragment {
     }
 
     public void read(boolean ispullRefresh, final boolean isLoadingNexts) {
-        // The read is skipped only when a read is in progress and the end has already been
-        // reached. Otherwise a new request starts even while another is pending.
-        if (!this.isreading || !this.isover) {
+        // The read is skipped while a read is in progress or once the end has already been
+        // reached.
+        if (!this.isreading && !this.isover) {
             if (!SystemUtil.isNetworkAvilable(getActivity())) {
                 this.isreading = false;
                 showError("您的网络有问题", true);
@@ -144,6 +144,9 @@ public class MyFocusFriendDynamicFragment extends BaseFragment {
                 @Override
                 public void onOver(FocusFriendDynamicJsonBean result) {
                     if (result == null) {
+                        if (isLoadingNexts) {
+                            MyFocusFriendDynamicFragment.this.pageindex--;
+                        }
                         MyFocusFriendDynamicFragment.this.listview.setVisibility(8);
                         MyFocusFriendDynamicFragment.this.showError(null, true);
                         MyFocusFriendDynamicFragment.this.isreading = false;
@@ -172,6 +175,9 @@ public class MyFocusFriendDynamicFragment extends BaseFragment {
                     // isreading true, which holds off further loads until the next refresh resets
                     // it.
                     if (result.result == 0) {
+                        if (isLoadingNexts) {
+                            MyFocusFriendDynamicFragment.this.pageindex--;
+                        }
                         MyFocusFriendDynamicFragment.this.showError(result.msg, true);
                         MyFocusFriendDynamicFragment.this.isreading = false;
                     } else if (result != null && result.result == 1 && result.total != 0) {
@@ -190,11 +196,11 @@ public class MyFocusFriendDynamicFragment extends BaseFragment {
                         }
                         // The adapter is built on the first page after a refresh, because
                         // initListViewPage cleared it. Later pages are appended instead.
-                        // isFinishing() is called before the null check on getActivity().
-                        if (MyFocusFriendDynamicFragment.this.adapter == null && !MyFocusFriendDynamicFragment.this.getActivity().isFinishing() && MyFocusFriendDynamicFragment.this.getActivity() != null) {
+                        // getActivity() is checked for null before isFinishing() is called.
+                        if (MyFocusFriendDynamicFragment.this.adapter == null && MyFocusFriendDynamicFragment.this.getActivity() != null && !MyFocusFriendDynamicFragment.this.getActivity().isFinishing()) {
                             MyFocusFriendDynamicFragment.this.adapter = new MyFriendDynamicAdapter(MyFocusFriendDynamicFragment.this.getActivity(), result.list);
                             MyFocusFriendDynamicFragment.this.listview.setAdapter(MyFocusFriendDynamicFragment.this.adapter);
-                        } else {
+                        } else if (MyFocusFriendDynamicFragment.this.adapter != null) {
                             MyFocusFriendDynamicFragment.this.adapter.addlist(result.list);
                             MyFocusFriendDynamicFragment.this.adapter.updata();
                         }
