@@ -132,9 +132,8 @@ public class SystemMsgFragment extends BaseFragment {
 	}
 
 	public void read(boolean ispullRefresh, boolean isLoadingNexts) {
-		// Both flags must be set to skip, so a call made while a request is in flight still goes
-		// ahead unless the end was reached too.
-		if (isreading == true && isover == true) {
+		// Either flag skips the call: a request is already in flight or the end was reached.
+		if (isreading == true || isover == true) {
 			return;
 		}
 
@@ -172,9 +171,9 @@ public class SystemMsgFragment extends BaseFragment {
 					return;
 				}
 
-				// Any load-more past page 1 is treated as the end: footer shows last, further
+				// A load-more past the server's total is treated as the end: footer shows last, further
 				// reads are blocked by isover, and pageindex steps back to the page on screen.
-				if (isLoadingNexts && pageindex > 1) {
+				if (isLoadingNexts && pageindex > 1 && (pageindex - 1) * result.pagesize >= result.total) {
 					showBottomLast(null);
 					isover = true;
 					isreading = false;

@@ -75,6 +75,24 @@ public class MessageConversationActTest {
 	}
 
 	@Test
+	public void systemMessagesPageToTheirEnd() throws Exception {
+		for (int i = 3; i < 28; i++) {
+			server.table("sysmsgs").add(ForumServer.GSON.toJsonTree(java.util.Map.of("id", i, "userid", 0, "content", "公告" + i, "writetime", "2024-05-03 08:00")));
+		}
+		MessageConversationAct act = open(MessageConversationAct.class, new Intent());
+		click(act, R.id.xiaoxi_tab_system_id);
+		ListView list = tabList(act);
+		HomeActTest.scrollToEnd(list);
+		settle();
+		assertEquals(27, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		TextView last = row(list, 26).findViewById(R.id.luntan_solrano_xiaoxi_item_htxx_pl_text_id);
+		assertEquals("欢迎来到示例社区", last.getText().toString());
+		HomeActTest.scrollToEnd(list);
+		settle();
+		assertTrue(AppStartTest.texts(list).contains("已经到底了"));
+	}
+
+	@Test
 	public void friendSessionOpensTheChatAndIsRead() {
 		MessageConversationAct act = open(MessageConversationAct.class, new Intent());
 		assertEquals("好友消息(1)", ((TextView) act.findViewById(R.id.xiaoxi_tab_friend_id)).getText().toString());
