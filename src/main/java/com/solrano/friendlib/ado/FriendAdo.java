@@ -190,7 +190,8 @@ public class FriendAdo {
 		values.put("CityId", friendInfo.cityid);// 好友所在城市Id
 		values.put("CityName", friendInfo.cityname);// 好友所在城市名称
 		values.put("CityCode", friendInfo.citycode);// 好友所在城市编码
-		String sortKey = ContactLocaleUtils.getIntance().getSortKey(friendInfo.frinick, 3);
+		String sortKey = ContactLocaleUtils.getIntance().getSortKey(
+				TextUtils.isEmpty(friendInfo.memonick) ? friendInfo.frinick : friendInfo.memonick, 3);
 		values.put("sort_key", sortKey);
 
 		// 更新数据库
