@@ -202,10 +202,13 @@ public abstract class GzipUtils {
 	}
 
 	public static void decompress(File file, boolean delete) {
+		if (!file.getPath().contains(GzipUtils.EXT)) {
+			return;
+		}
 		try {
 			FileInputStream fis = new FileInputStream(file);
 			// replace strips every ".gz" in the path, including any in a directory name. A path
-			// with no ".gz" maps onto itself.
+			// with no ".gz" is left untouched.
 			FileOutputStream fos = new FileOutputStream(file.getPath().replace(GzipUtils.EXT, ""));
 			decompress(fis, fos);
 			if (fis != null) {
