@@ -270,6 +270,7 @@ public class DBTopic extends DBBase{
 	    // This prints the wall-clock time to standard output on every insert.
 	    System.out.println("插入的时间为"+System.currentTimeMillis());
 	    cv.put(ID, topicBean.id);//话题id(对应一个帖子，或者一个话题)
+	    cv.put(RLYCOUNT, topicBean.rlycount);// 回复数
 	    cv.put(USERID, topicBean.userid);//发帖人的userid
 	    cv.put(ISGOOD, topicBean.isgood);// 是否是热帖 0普通
 	    cv.put(ISTOP, topicBean.istop);// 是否置顶 0置顶
@@ -391,6 +392,7 @@ public class DBTopic extends DBBase{
 				    cv.put(RLY_DATESTAMP, topicBean.rly_timestamp);// 回帖时间戳
 				    // The same total is copied onto every row of the list. Reading it back from
 				    // any row gives the value passed in.
+				    cv.put(RLYCOUNT, topicBean.rlycount);// 回复数
 				    cv.put(TOTAL, total);// 总数
 				    cv.put(IS_LOCK, topicBean.islock);//是否锁文 0不是
 				    cv.put(CID, topicBean.cid);// cid
