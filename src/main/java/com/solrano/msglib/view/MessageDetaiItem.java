@@ -277,8 +277,8 @@ public class MessageDetaiItem extends MessageBaseItem
 			// The two content fields are joined before being split into parts, so a message stored
 			// across both reads as one.
 			List<MessagePartBean> items = Utils.analysis(item.content+item.content2);
-			// Parts are appended to the body without clearing it first, so each call to bindView
-			// adds views.
+			// The body is cleared first, so each call to bindView shows only this message's parts.
+			mMainBodyView.removeAllViews();
 			if(items != null && items.size()>0)
 			{		
 				for(MessagePartBean iteminfo : items)
@@ -415,8 +415,16 @@ public class MessageDetaiItem extends MessageBaseItem
 			if (map.get("head").equals("http://forum.example/detail.aspx"))
 			{
 				Intent intent = new Intent(mContext, DetailAct.class);
-				// The link must carry a numeric id parameter, or parseInt throws.
-				int topicid = Integer.parseInt(map.get("id"));
+				// A link without a numeric id parameter opens in the web view instead.
+				int topicid;
+				try
+				{
+					topicid = Integer.parseInt(map.get("id"));
+				} catch (NumberFormatException e)
+				{
+					openWebSiteV2(mContext, mUrl);
+					return;
+				}
 				intent.putExtra("topicid", topicid);
 				// NEW_TASK is set because mContext may not be an Activity.
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
