@@ -259,6 +259,7 @@ public class MessageListItem extends MessageBaseItem
 			// imageGetter can resolve them as faces.
 			String msgContext = Utils.dealFaceToHtml(item.content+item.content2);
 			List<MessagePartBean> items = Utils.analysis(msgContext);
+			mMssageContent.removeAllViews();
 			if(items != null && items.size()>0)
 			{		
 				for(MessagePartBean iteminfo : items)
@@ -266,8 +267,8 @@ public class MessageListItem extends MessageBaseItem
 					if(iteminfo.type == 1)
 					{
 						TextView  mText = (TextView)mLayoutInflater.inflate(R.layout.message_text, null);
-						// The text view is added before its text is set, and parts pile up across
-						// calls to bindView, since the content is never cleared.
+						// The text view is added before its text is set; parts from an earlier
+						// bindView are cleared before new ones are added.
 						mMssageContent.addView(mText);
 
 						mText.setText(Html.fromHtml(iteminfo.content, imageGetter, null));
