@@ -151,7 +151,10 @@ public class PImageLoad {
 					Log.w("loadthread:", "load image   mImageUrl....."
 							+ mImageUrl);
 					if (ishttp) {
-						String path = httpImageUrlCache.get(mImageUrl);
+						String path;
+						synchronized (httpImageUrlCache) {
+							path = httpImageUrlCache.get(mImageUrl);
+						}
 						if (TextUtils.isEmpty(path)
 								|| (!FileUtil.isExists(path))) {
 							// Each download goes to a new file named by the current millisecond,
@@ -167,7 +170,9 @@ public class PImageLoad {
 							// The URL is remembered only when download and decode both succeed, so
 							// a failed URL is fetched again on its next request.
 							if (b != null) {
-								httpImageUrlCache.put(mImageUrl, saveUrl);
+								synchronized (httpImageUrlCache) {
+									httpImageUrlCache.put(mImageUrl, saveUrl);
+								}
 							}
 						} else {
 							b = getBitmap(ActiviyKey, path, mWidth, mheight);
