@@ -42,6 +42,7 @@ public class PushSmsService extends Service{
 	private boolean isfrendmsg;
 	private boolean issysmsg;
 	private boolean isreplymsg;
+	private mThread mPollThread;
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
@@ -50,9 +51,17 @@ public class PushSmsService extends Service{
 	public void onCreate() {
 		System.out.println("服务启动");
 		initEvent();
-		// The polling thread loops forever and is never stopped by this service.
-		new mThread().start();
+		// The polling thread loops until the service is destroyed.
+		mPollThread = new mThread();
+		mPollThread.start();
 		super.onCreate();
+	}
+	@Override
+	public void onDestroy() {
+		if(mPollThread!=null){
+			mPollThread.interrupt();
+		}
+		super.onDestroy();
 	}
 	/**
 	 * 每分钟轮询一次新消息
@@ -64,7 +73,7 @@ public class PushSmsService extends Service{
 			while (true) {
 				try {
 					// Sleeps first, so the first check happens a minute after start; an interrupt
-					// only skips one round and the loop goes on.
+					// ends the loop.
 					Thread.sleep(1000*60);					
 					if(SystemUtil.isNetworkAvilable(getApplicationContext())){
 						// The previous friend total is saved before resetting, since the friend
@@ -101,6 +110,7 @@ public class PushSmsService extends Service{
 					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return;
 				}
 			}
 		}
@@ -226,10 +236,10 @@ public class PushSmsService extends Service{
 					DetailAct.class);
 			intent.putExtra("topicid", topicid);
 		}		
-		// Request code 0 and flags 0 make all notices share one PendingIntent, so a later call may
-		// reuse an earlier intent and its topicid extra.
+		// Request code 0 makes all notices share one PendingIntent; its extras are replaced by
+		// each later call.
 		contentIntent = PendingIntent.getActivity(getApplicationContext(), 0,
-				intent, 0);
+				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		mNotification.contentIntent = contentIntent;
 		mNotificationManager.notify(0, mNotification);
 		String broadcastIntent="com.solrano.sqlt.UpdataNewMsg";

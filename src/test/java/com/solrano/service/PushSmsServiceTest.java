@@ -86,6 +86,15 @@ public class PushSmsServiceTest {
 			new GetTopicNoticeTask(ctx).setListener(service.gettopicnoticeListener).exec();
 			settle();
 			assertEquals(3, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size());
+			// a later pushed topic's notice opens that topic
+			com.google.gson.JsonObject later = server.find("topics", "id", 9).deepCopy();
+			later.addProperty("id", 20);
+			later.addProperty("content", "先煮面");
+			later.addProperty("post_timestamp", System.currentTimeMillis());
+			server.table("topics").add(later);
+			new GetTopicNoticeTask(ctx).setListener(service.gettopicnoticeListener).exec();
+			settle();
+			assertEquals("|先煮面|.DetailAct|20", notice());
 		} finally {
 			server.stop();
 		}
