@@ -408,9 +408,9 @@ public class BaseActivity extends Activity {
 							public void onSildingFinish() {
 								System.out
 										.println("-----animLinearlayoutNew--goback-");
-								// When the slide animation ends, goback runs again, so goback must
-								// stay safe to call twice.
-								goback();
+								// When the slide animation ends, the activity finishes without
+								// starting the animation again.
+								gobackFinsh();
 							}
 						});
 			} catch (Exception e) {
@@ -473,7 +473,7 @@ public class BaseActivity extends Activity {
 			CRuntime.delete(classname);
 			if (gobackCopy == null) {
 				// With the sliding layout, finishing happens through its animation listener, which
-				// calls goback again.
+				// calls gobackFinsh.
 				if (animLinearlayoutNew == null) {
 					finish();
 				} else {
