@@ -94,8 +94,12 @@ public class BaseApplication extends Application {
 			// initEngineManager runs.
 			mInstance = this;
 			initEngineManager(mInstance);
-			Phone.IMEI = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE))
-					.getDeviceId();
+			try {
+				Phone.IMEI = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE))
+						.getDeviceId();
+			} catch (SecurityException e) {
+				e.printStackTrace();
+			}
 			if (Phone.IMEI == null) {
 				Phone.IMEI = "";
 			}
@@ -124,8 +128,12 @@ public class BaseApplication extends Application {
 				Thread.setDefaultUncaughtExceptionHandler(MessageExceptionHandler
 						.getInstance(this.getApplicationContext()));// 给程序设置默认崩溃类
 			}
-			// Everything in onCreate is in one try block, so an exception at any step skips every
-			// later step, including this one.
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		try {
+			// These steps are in their own try block, so an exception in an earlier step does not
+			// skip them.
 			initImageLoader(this.getApplicationContext());
 			DialogUtil.registeNoWlanListener(this.getApplicationContext());
 			registChildCallMain();// 注册
