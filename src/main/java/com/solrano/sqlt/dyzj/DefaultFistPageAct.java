@@ -209,6 +209,7 @@ public class DefaultFistPageAct extends BaseActivity {
 									dianlist.add(img);
 								}
 								dianlayout.removeAllViews();
+								oldidex = 0;
 								for (int i = 0; i < dianlist.size(); i++) {
 									dianlayout.addView(dianlist.get(i));
 								}
