@@ -554,9 +554,9 @@ public class DetailAct extends BaseActivity {
 					task.setListener(new AddFavTask.AddFavListener() {
 						@Override
 						public void onOver(BaseJsonBean result) {
-							// A null result falls through to the success branch and shows "收藏成功".
-							if (result != null && result.result != 1) {
-								Msg.show(context, result.msg);
+							// A null result is reported as a failure; only result 1 shows "收藏成功".
+							if (result == null || result.result != 1) {
+								Msg.show(context, result != null ? result.msg : "很抱歉，收藏失败");
 							} else {
 								phone_ace_img_collect_note_id
 										.setImageResource(R.drawable.test_have_collect_note);
