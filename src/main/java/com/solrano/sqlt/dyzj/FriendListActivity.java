@@ -1711,8 +1711,14 @@ public class FriendListActivity extends BaseActivity implements
 						return;
 
 					// In select mode, tapping a search result returns that one friend in the same
-					// "@id" format as getDataAndBack.
-					if (isSelectedStatus) {
+					// format as getDataAndBack: link text in link mode, otherwise "@id".
+					if (isSelectedStatus && isselecttolink) {
+						SystemConfig.putString(act, "LINK_TO_INSTER",
+								"(url=http://zone.forum.example/zone/showmyzone.php?friuserid="
+										+ ub.friuserid + ")" + ub.frinick + "(/url)"
+										+ '\n' + '\n');
+						finish();
+					} else if (isSelectedStatus) {
 						Intent intent = new Intent();
 						intent.putExtra("userids", "@" + ub.friuserid);
 						act.setResult(Activity.RESULT_OK, intent);
