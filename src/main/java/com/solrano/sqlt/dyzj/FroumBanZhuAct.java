@@ -232,9 +232,8 @@ public class FroumBanZhuAct extends BaseActivity {
 	 * page 1; isLoadingNexts asks for pageindex + 1.
 	 */
 	public void read(final boolean ispullRefresh, final boolean isLoadingNexts) {
-		// Passes whenever either flag is false, so a second call can start while a load is in
-		// flight as long as the list is not finished.
-		if (!isreading || !isover) {
+		// A next-page load passes only when no load is in flight and the list is not finished.
+		if (!isLoadingNexts || (!isreading && !isover)) {
 			if (!SystemUtil.isNetworkAvilable(act)) {
 				isreading = false;
 				showError("您的网络有问题", true);
@@ -282,7 +281,8 @@ public class FroumBanZhuAct extends BaseActivity {
 							listview.setVisibility(View.GONE);
 							showError(null, true);
 							isreading = false;
-						} else if (isLoadingNexts && pageindex > 1){
+						} else if (isLoadingNexts && pageindex > 1
+								&& (result == null || (result.list != null && result.list.isEmpty()))){
 							showBottomLast(null);
 							isover = true;
 							isreading = false;
