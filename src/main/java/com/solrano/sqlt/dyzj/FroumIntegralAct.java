@@ -125,9 +125,8 @@ public class FroumIntegralAct extends BaseActivity {
 	 * page 1; isLoadingNexts requests pageindex + 1.
 	 */
 	public void read(final boolean ispullRefresh, final boolean isLoadingNexts) {
-		// Passes whenever either flag is false, so overlapping loads are possible until the list
-		// is marked over.
-		if (!isreading || !isover) {
+		// Passes only when no load is running and the list has not been marked over.
+		if (!isreading && !isover) {
 			if (!SystemUtil.isNetworkAvilable(act)) {
 				isreading = false;
 				showError("您的网络有问题", true);
@@ -172,7 +171,8 @@ public class FroumIntegralAct extends BaseActivity {
 							listview.setVisibility(View.GONE);
 							showError(null, true);
 							isreading = false;
-						} else if (isLoadingNexts && pageindex > 1) {
+						} else if (isLoadingNexts && pageindex > 1
+								&& (result == null || result.result != 1 || result.list.isEmpty())) {
 							showBottomLast(null);
 							isover = true;
 							isreading = false;
