@@ -177,15 +177,12 @@ public class FroumLogAct extends BaseActivity {
 	}
 
 	/**
-	 * Returns early only when a read is in progress and the last page has already been reached; a
-	 * read in progress without that flag still starts another request.
+	 * Returns early when a read is in progress, so only one request runs at a time; a reload from
+	 * page 1 still goes ahead.
 	 */
 	public void read(final boolean ispullRefresh, final boolean isLoadingNexts) {
-		if (isreading) {
-			if (isover) {
-				return;
-			}
-
+		if (isreading && !ispullRefresh) {
+			return;
 		}
 		// With no network the busy flag is cleared so a later scroll or pull can try again.
 		if (!SystemUtil.isNetworkAvilable(act)) {
@@ -246,10 +243,11 @@ public class FroumLogAct extends BaseActivity {
 							showError(null, true);
 							isreading = false;
 						} else {
-							// While loading a following page, every response reaching here counts
+							// While loading a following page, a response without valid rows counts
 							// as the end of the data. The list is marked finished and pageindex
 							// returns to the last page shown, for example 3 back to 2.
-							if (isLoadingNexts && pageindex > 1) {
+							if (isLoadingNexts && pageindex > 1
+									&& (result == null || result.result != 1 || result.list.isEmpty())) {
 								showBottomLast(null);// 底部加载提示更改
 								isover = true;// 数据已加载完毕
 								isreading = false;// 读取状态：否，表示没有读取

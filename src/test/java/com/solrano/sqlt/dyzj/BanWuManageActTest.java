@@ -139,6 +139,46 @@ public class BanWuManageActTest {
 		assertEquals("版主老王 删除了主题《广告：低价出售》", text(row(act, LIST, 0), R.id.froum_log_msg));
 	}
 
+	/** Scrolls the screen's list to its end twice: every row is loaded, then the footer tells the end. */
+	static void pagesToItsEnd(Activity act, int rows) throws Exception {
+		ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) act.findViewById(LIST)).getRefreshableView();
+		HomeActTest.scrollToEnd(list);
+		settle();
+		assertEquals(rows, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		HomeActTest.scrollToEnd(list);
+		settle();
+		assertTrue(AppStartTest.texts(list).contains("已经到底了"));
+	}
+
+	@Test
+	public void pointsLogPagesToItsEnd() throws Exception {
+		for (int i = 1; i <= 25; i++) {
+			JsonObject t = server.find("topics", "id", 1).deepCopy();
+			t.addProperty("id", 100 + i);
+			t.addProperty("writetime", String.format("2024-04-%02d 08:00", i));
+			server.table("topics").add(t);
+		}
+		pagesToItsEnd(open(FroumIntegralAct.class, new Intent()), 27);
+	}
+
+	@Test
+	public void operationLogPagesToItsEnd() throws Exception {
+		for (int i = 10; i < 35; i++) {
+			server.table("logs").add(ForumServer.GSON.toJsonTree(java.util.Map.of("bid", 1, "userid", 1004, "logs", "圈主阿强 修改了say" + i, "credate", "2024-05-04 09:" + i)));
+		}
+		FroumLogAct act = open(FroumLogAct.class, new Intent());
+		pagesToItsEnd(act, 26);
+		assertEquals("版主老王 删除了主题《广告：低价出售》", text(row(act, LIST, 25), R.id.froum_log_msg));
+	}
+
+	@Test
+	public void guestListPagesToItsEnd() throws Exception {
+		for (int i = 0; i < 24; i++) {
+			server.table("roles").add(ForumServer.GSON.toJsonTree(java.util.Map.of("bid", 1, "userid", 1005, "typeid", 2, "type", 4, "memo", "路过" + i, "credate", "2024-05-04 09:00")));
+		}
+		pagesToItsEnd(open(FroumBanZhuAct.class, next(open(BanWuManageAct.class, new Intent()), R.id.banwu_item_guest_id)), 25);
+	}
+
 	@Test
 	public void ownerAppointsAndDismissesModerators() {
 		FroumBanZhuAct act = open(FroumBanZhuAct.class, next(open(BanWuManageAct.class, new Intent()), R.id.banwu_item_moderator_id));
