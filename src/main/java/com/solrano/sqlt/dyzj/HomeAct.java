@@ -728,7 +728,9 @@ public class HomeAct extends BaseActivity {
 
 								@Override
 								public void onOver(BaseJsonBean result) {
-									if (result != null) {
+									if (result == null) {
+										initDefaultForumInfoAndRead();
+									} else {
 										forumid = result.result;
 										try {
 											if (forumid > 0) {// 找到论坛
@@ -851,7 +853,9 @@ public class HomeAct extends BaseActivity {
 					}
 					if (adapter == null) {
 						adapter = new TopicAdapter(act, listview, pool);
-						adapter.setToutiaoName(result.bidinfo.cname);
+						if (result.bidinfo != null) {
+							adapter.setToutiaoName(result.bidinfo.cname);
+						}
 						adapter.setActivity(act);
 						adapter.setList(list);
 						adapter.setIsCanSendBanwu(isCanSendBanwuTie());
@@ -890,6 +894,8 @@ public class HomeAct extends BaseActivity {
 					}
 					
 					listview.setVisibility(View.VISIBLE);
+				} else if (isLoadingNexts && pageindex > 1) {
+					pageindex--;
 				}
 				if (!isover) {//loadover()会置为true,已经执行了hidebottom
 					isreading = false;
