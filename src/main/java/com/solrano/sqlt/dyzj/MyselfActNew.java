@@ -319,7 +319,7 @@ public class MyselfActNew extends com.solrano.sqlt.dyzj.BaseActivity implements
 					isPersonDataEmpty=false;
 					// The shared stone count is taken from the server only while it is not yet
 					// positive, so a value that is already set is kept.
-					if(LoginHelper.UserStone<=0)
+					if(ismyself&&LoginHelper.UserStone<=0)
 						LoginHelper.UserStone=result.user.stone;
 					System.out.println("---msg--"+result.msgcount);
 					DefaultAct.noticeMessage(result.msgcount);
