@@ -1234,6 +1234,7 @@ public class ReplyAct extends BaseActivity {
 				String newavatarurl=urRe.actpath;//actpath用来判断上传是否成功
 				Log.v(TAG, "urResult.actpath:"+urRe.actpath+"  urResult.prevpath:"+urRe.prevpath);
 				if (TextUtils.isEmpty(newavatarurl)) {
+					hideLoading();
 					Msg.show(act, "很抱歉，上传失败");
 				} else {
 					StringBuilder sb = new StringBuilder();
@@ -1256,6 +1257,7 @@ public class ReplyAct extends BaseActivity {
 				initUpaloadData();
 				break;
 			case MSG_UPLOAD_FAIL:
+				hideLoading();
 				initUpaloadData();
 				System.out.println("  MSG_UPLOAD_FAIL   ");
 				Msg.show(act, "很抱歉，上传失败");
