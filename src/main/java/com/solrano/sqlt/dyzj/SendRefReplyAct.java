@@ -218,6 +218,14 @@ public class SendRefReplyAct extends BaseActivity{//引用回复
 			}
 		});
 		
+		upload_img_delete_id.setOnClickListener(new View.OnClickListener() {//删除已选图片
+			@Override
+			public void onClick(View v) {
+				tmpFilePath = "";
+				ly_upload_res.setVisibility(View.GONE);
+			}
+		});
+		
 		btnpost.setOnClickListener(new View.OnClickListener() {//发表点击事件
 			@Override
 			public void onClick(View v) {
