@@ -259,11 +259,11 @@ public class Reply2Adapter extends BaseAdapter {
 		TopicRlyBean info = this.getItem(position);
 		if (info != null) {
 			System.out.println("--getview--" + (rlycount - position) + "层");
-			System.out.println("--getview--info-" + info.floor.size() + "子层数量");
+			System.out.println("--getview--info-" + (info.floor == null ? 0 : info.floor.size()) + "子层数量");
 		}
 		if (info != null) {
 			final List<FloorBean> floorlist = info.floor;
-			Log.e("replyAdapter", "floorlist.size: " + floorlist.size());
+			Log.e("replyAdapter", "floorlist.size: " + (floorlist == null ? 0 : floorlist.size()));
 			// A reply with no floors returns the row as it stands, with its contents unchanged.
 			if (floorlist == null || floorlist.size() == 0)
 				return convertView;
@@ -322,7 +322,10 @@ public class Reply2Adapter extends BaseAdapter {
 			}
 			holder.nick.setText(floor.nick);// 昵称
 			if (holder.vipimg != null && floor.viprank > 0 && floor.vipimage != null) {
+				holder.vipimg.setVisibility(View.VISIBLE);
 				CIM.from(act).displayImage(act, holder.vipimg, floor.vipimage, R.drawable.picture_default_small_img, pool, position, null);// vip标志
+			} else if (holder.vipimg != null) {
+				holder.vipimg.setVisibility(View.GONE);
 			}
 			holder.date.setText(floor.writetime);// 日期
 
