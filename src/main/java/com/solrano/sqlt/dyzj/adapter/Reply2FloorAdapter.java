@@ -39,11 +39,14 @@ public class Reply2FloorAdapter extends BaseAdapter
 		// Casts to Activity and then, in the delegated constructor, to ReplyAct, so any other
 		// Context throws ClassCastException here.
 		this((Activity)_context,null);
-		// Replaces the null pool set by the delegated constructor: three fixed threads, unbounded
-		// queue, so the discard-oldest policy only acts after shutdown.
-		pool = new ThreadPoolExecutor(3, 3, 0L, TimeUnit.MILLISECONDS,new LinkedBlockingQueue<Runnable>(), 
-        		new ThreadPoolExecutor.DiscardOldestPolicy());
+		// Replaces the null pool set by the delegated constructor with one pool shared by all
+		// adapters built this way: three fixed threads, unbounded queue, so the discard-oldest
+		// policy only acts after shutdown.
+		pool = SHARED_POOL;
 	}
+	
+	private static final ExecutorService SHARED_POOL = new ThreadPoolExecutor(3, 3, 0L, TimeUnit.MILLISECONDS,new LinkedBlockingQueue<Runnable>(), 
+        		new ThreadPoolExecutor.DiscardOldestPolicy());
 	
 	public Reply2FloorAdapter(Activity _act,ExecutorService _pool)
 	{
