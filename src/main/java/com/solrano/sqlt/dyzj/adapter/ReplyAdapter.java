@@ -373,8 +373,13 @@ public class ReplyAdapter extends BaseAdapter
 				// 用户的VIP标识
 				if(holder.vipimg != null && floor.viprank > 0 && floor.vipimage != null)
 				{
+					holder.vipimg.setVisibility(View.VISIBLE);
 					CIM.from(context).displayImage(context, holder.vipimg, floor.vipimage,
 							R.drawable.picture_default_small_img, pool, position, null);
+				}
+				else if(holder.vipimg != null)
+				{
+					holder.vipimg.setVisibility(View.GONE);
 				}
 				holder.date.setText(floor.writetime);
 				// Replies from this address show the total count; others are numbered counting
