@@ -204,12 +204,15 @@ public class ReplyFloorAdapter extends BaseAdapter {
 
 		}
 		// The single shared hidden-floors row is placed at the top of the row at position 2.
-		// addView throws if that view already has a parent, for example when row 2 is bound again
-		// before its old row is cleared; those failures are swallowed.
+		// The view is first detached from any older row that still holds it, since addView throws
+		// if it already has a parent; any remaining failures are swallowed.
 		if (convertView != null && hideFloorLayout != null && haveHideFloor
 				&& position == 2) {
 			final ViewGroup root = (ViewGroup) convertView;
 			try {
+				if (hideFloorLayout.getParent() != null) {
+					((ViewGroup) hideFloorLayout.getParent()).removeView(hideFloorLayout);
+				}
 				root.addView(hideFloorLayout, 0);
 			} catch (Error err) {
 			} catch (Exception e) {
