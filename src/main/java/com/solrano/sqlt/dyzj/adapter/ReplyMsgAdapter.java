@@ -39,6 +39,9 @@ public class ReplyMsgAdapter extends BaseAdapter{
 	private List<ReplyMsgBean> list;
 	private Context context;
 	private LayoutInflater inflater;
+	private static final ThreadPoolExecutor imagePool = new ThreadPoolExecutor(5, 5, 0L, TimeUnit.MILLISECONDS,
+			new LinkedBlockingQueue(),
+			new ThreadPoolExecutor.DiscardOldestPolicy());
 	public ReplyMsgAdapter(Context context,List<ReplyMsgBean> _list)
 	{
 		list = _list;
@@ -107,11 +110,9 @@ public class ReplyMsgAdapter extends BaseAdapter{
 			SpannableString spanText = SetTextLianjie(info.parttype,info.msg,info.url); 
 			spanStringBuilder.append(spanText);     
 		}
-		// A new five-thread pool is created each time a row is bound and is never shut down.
+		// One shared five-thread pool loads the avatars for every row.
 		CIM.from(context).displayImage(context,holder.luntan_solrano_xiaoxi_item_htxx_tx_img_id,list.get(position).actheadimg, R.drawable.picture_default_small_img,
-				new ThreadPoolExecutor(5, 5, 0L, TimeUnit.MILLISECONDS,
-						new LinkedBlockingQueue(),
-						new ThreadPoolExecutor.DiscardOldestPolicy()), position, null);
+				imagePool, position, null);
 		holder.luntan_solrano_xiaoxi_item_htxx_pl_text_id.setText(spanStringBuilder);
 		holder.luntan_solrano_xiaoxi_item_htxx_pl_text_id.setMovementMethod(LinkMovementMethod.getInstance());
 		// The position is copied so the click handlers read the entry at bind time from the live
