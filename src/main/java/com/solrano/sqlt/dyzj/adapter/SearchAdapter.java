@@ -153,10 +153,10 @@ public class SearchAdapter extends BaseAdapter {
 				holder.storeBtn.setVisibility(View.GONE);
 				holder.storeBtnLayout = convertView
 						.findViewById(R.id.ace_post_title_mine_fav_btn_layout_id);
+				holder.link_select_stuta = convertView.findViewById(R.id.link_select_stuta);
 			}
-			// For type 2, storeBtnLayout is never looked up, so this line would throw in
-			// link-select mode.
-			if(SearchAct.isselecttolink==true)
+			// For type 2, storeBtnLayout is never looked up, so it is skipped here.
+			if(SearchAct.isselecttolink==true && holder.storeBtnLayout != null)
 			{
 				holder.storeBtnLayout.setVisibility(View.GONE);
 			}
@@ -168,8 +168,8 @@ public class SearchAdapter extends BaseAdapter {
 		}
 
 		final Object obj = getItem(position);
-		// Type 3 rows are only inflated here, never bound, so their title is not set.
-		if (type == 1) {// 圈子
+		// Type 3 rows are bound like type 1 forums.
+		if (type == 1 || type == 3) {// 圈子
 			 if (obj != null) {
 				 forum(position, (ForumBean) obj, holder);
 			 }
