@@ -1250,11 +1250,14 @@ public class BaseDetail {
 								isreplyhidetopic = true;
 								contentBottom();
 							} else {
+								if (dact != null) {
+									dact.hideLoading();
+								}
 								setSendBtnContent(1);
 							}
 
 							// Failed posts hide loading and show the server message. A null result
-							// only resets the button.
+							// only hides loading and resets the button.
 							if (result != null && result.result != 1) {
 								if (dact != null) {
 									dact.hideLoading();
@@ -1633,6 +1636,7 @@ public class BaseDetail {
 					String newavatarurl = urResult.actpath;
 					Log.v(TAG, "urResult.actpath:" + urResult.actpath + "  urResult.prevpath:" + urResult.prevpath);					
 					if (TextUtils.isEmpty(newavatarurl)) {
+						setSendBtnContent(1);
 						Msg.show(act, "很抱歉，上传失败");
 					} else {
 						try {
