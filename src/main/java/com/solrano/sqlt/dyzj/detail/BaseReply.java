@@ -341,8 +341,8 @@ public class BaseReply {
 				fileSize = uploadFile.length();
 				if (uploadFile != null && uploadFile.exists()) {
 					ExecutorService pool = Executors.newFixedThreadPool(1);
-					CSolranoUpLoad cu = CSolranoUpLoad.getInstance(act, uCallback,pool);
-					cu.AddUploadFile(uploadFile, "图片", 106, UserBean.userid);
+					cSolranoUpLoad = CSolranoUpLoad.getInstance(act, uCallback,pool);
+					cSolranoUpLoad.AddUploadFile(uploadFile, "图片", 106, UserBean.userid);
 				}
 			}else{
 				Msg.show(act,"亲，帖子已经被锁了，无法回复");
@@ -435,6 +435,7 @@ public class BaseReply {
 				try {
 					  ly_upload_res.setVisibility(View.GONE);
 					  initUpaloadData();
+					  setSendBtnContent(1);
 				} catch (Exception e) {
 					
 				}
@@ -769,6 +770,8 @@ public class BaseReply {
 										}
 									}
 								}
+							} else if (isLoadingNexts && pageindex > 1) {
+								pageindex--;
 							}
 							// Once the end is reached, the "last page" footer set by loadOver() is
 							// left in place. Otherwise the footer is hidden and reading is allowed
@@ -957,7 +960,7 @@ public class BaseReply {
 								}
 								hasShowMiddleHide = true;
 							}
-							if( isRefreshWithWlan ){
+							if( isRefreshWithWlan || rlyAdapter == null ){
 								refreshReplyList( baseDetail.isLouzhu, baseDetail.ordertype);
 								
 							}else {
@@ -1013,14 +1016,14 @@ public class BaseReply {
 						}else{
 							setSendBtnContent(1);
 						}
-						// When the server rejects the post, the loading dialog is closed and its
-						// message is shown. The send button was already reset in the else branch
-						// above.
-						if (result != null && result.result != 1) {
+						// When the server rejects the post or gives no response, the loading dialog
+						// is closed and a message is shown. The send button was already reset in the
+						// else branch above.
+						if (result == null || result.result != 1) {
 							if(act!=null){
 								act.hideLoading();
 							}
-							Msg.show(context,  result.msg );
+							Msg.show(context,  result == null ? act.getString(R.string.commuity_solrano_text_notwork) : result.msg );
 						}
 					} catch (Exception e) {
 
@@ -1095,6 +1098,7 @@ public class BaseReply {
 						String newavatarurl = urResult.actpath;
 						Log.v(TAG,	"urResult.actpath:"+ urResult.actpath+ "  urResult.prevpath:"+ urResult.prevpath);
 						if (TextUtils.isEmpty(newavatarurl)) {
+							setSendBtnContent(1);
 							Msg.show(act, "很抱歉，上传失败");
 						} else  {
 							try {
