@@ -314,7 +314,9 @@ public class CIM {
                     if (errortype == 0) {
                         bitmap = OOM_BitMapUtil.getBitmap(actkey, localurl,
                                 maxwidth, maxheight);
-                        bitmaplist.put(httpurl, bitmap);
+                        if (bitmap != null) {
+                            bitmaplist.put(httpurl, bitmap);
+                        }
 
                         if (bitmap == null) {
                             errortype = 8;
@@ -413,7 +415,7 @@ public class CIM {
                 @Override
                 public void run() {
                     try {
-                        if (imageview != null && bitmap != null) {
+                        if (imageview != null && bitmap != null && url.equals(imageview.getTag())) {
                             Bitmap _bitmap = bitmap;
                             // Rounded corners are applied only to the bitmap that is displayed;
                             // the listener still gets the original bitmap.
