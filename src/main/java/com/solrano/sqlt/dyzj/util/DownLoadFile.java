@@ -45,6 +45,15 @@ public class DownLoadFile {
 	public static DownLoadFile create(Context ctx){
 		if(downloadfile == null){
 			downloadfile = new DownLoadFile(ctx);
+		}else if(downloadfile.act != ctx){
+			boolean wasRegistered = downloadfile.isregister;
+			downloadfile.cancelBrocast();
+			downloadfile.isregister = false;
+			downloadfile.context = ctx;
+			downloadfile.act = (Activity)ctx;
+			if(wasRegistered){
+				downloadfile.registBrocast();
+			}
 		}
 		return downloadfile;
 	}
@@ -253,7 +262,8 @@ public class DownLoadFile {
 			intent.setDataAndType(uri, type);
 			act.startActivity(intent);
 		} catch (Exception ex) {
-
+			ex.printStackTrace();
+			Msg.show(act, act.getString(R.string.tips_soft_update_failed));
 		}
 
 	}
