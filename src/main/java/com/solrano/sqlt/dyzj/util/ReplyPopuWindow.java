@@ -260,15 +260,14 @@ public class ReplyPopuWindow extends BasePopuWindow {
 			}
 		});
 
-		// tmpFilePath is set to the camera path before launching, because the camera result
-		// carries no path and preUpload reads tmpFilePath for OPERATE_WAY_CAMERA. Any old capture
+		// tmpFilePath is set to the camera path by preUpload once the capture returns OK, because
+		// the camera result carries no path. Any old capture
 		// is deleted first, so an existing file afterwards means a new photo was taken.
 		mtfsy_reply_bottom_camera.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				try {
-					tmpFilePath = camera_cache_path;
 					mtfsy_detail_bottom_total_layout.setVisibility(View.GONE);
 					Intent data = new Intent(
 							MediaStore.ACTION_IMAGE_CAPTURE);
@@ -309,6 +308,7 @@ public class ReplyPopuWindow extends BasePopuWindow {
 				try {
 					phone_ace_upload_res.setVisibility(View.GONE);
 					initUpaloadData();
+					setSendBtnContent(1);
 				} catch (Exception e) {
 					SystemUtil.customerLog(e);
 				}
@@ -752,6 +752,10 @@ public class ReplyPopuWindow extends BasePopuWindow {
 						// other types. Attachment state is cleared afterwards whether or not the
 						// reply was sent.
 						if (TextUtils.isEmpty(newavatarurl)) {
+							setSendBtnContent(1);
+							if (sendFinishListener != null) {
+								sendFinishListener.sendFail(topicbean);
+							}
 							Msg.show(act, "很抱歉，上传失败");
 						} else {
 							try {
@@ -871,6 +875,12 @@ public class ReplyPopuWindow extends BasePopuWindow {
 			// actually sent.
 			fileSize = uploadFile.length();
 			if (uploadFile == null || !uploadFile.exists()) {
+				setSendBtnContent(1);
+				initUpaloadData();
+				if (sendFinishListener != null) {
+					sendFinishListener.sendFail(topicbean);
+				}
+				Msg.show(act, "很抱歉暂时无法回复图片");
 			} else {
 				ExecutorService pool = Executors.newFixedThreadPool(1);
 				cSolranoUpLoad = CSolranoUpLoad.getInstance(act, uCallback, pool);
@@ -1025,8 +1035,9 @@ public class ReplyPopuWindow extends BasePopuWindow {
 				}
 			} else if (requestCode == OPERATE_WAY_CAMERA) {
 
-				// tmpFilePath was set to the camera path before capture; the file exists only if
+				// tmpFilePath is set to the camera path here; the file exists only if
 				// the camera saved a photo.
+				tmpFilePath = camera_cache_path;
 				if (!TextUtils.isEmpty(tmpFilePath)) {
 					File uploadFile = new File(tmpFilePath);
 					if (uploadFile != null && uploadFile.exists()) {
