@@ -53,6 +53,7 @@ import com.solrano.sqlt.dyzj.detail.BaseDetail;
 import com.solrano.sqlt.dyzj.detail.GeneralTopic;
 import com.solrano.sqlt.dyzj.detail.PictureTopic;
 import com.solrano.sqlt.dyzj.detail.SoftTopic;
+import com.solrano.sqlt.dyzj.detail.TK;
 import com.solrano.sqlt.dyzj.detail.VoteTopic;
 import com.solrano.sqlt.dyzj.task.AddFavTask;
 import com.solrano.sqlt.dyzj.task.DeleteRlyTask;
@@ -818,54 +819,54 @@ public class DetailAct extends BaseActivity {
 			switch (topictype) {
 			case 1:
 			case 31:
-				tk = 1;
+				tk = TK.NORMAL;
 				break;
 			case 2:
-				tk = 2;
+				tk = TK.PICTURE;
 				break;
 			case 3:
 			case 4:
 			case 5:
 			case 6:
 			case 32:
-				tk = 6;
+				tk = TK.ATTACHS;
 				break;
 			case 7:
-				tk = 7;
+				tk = TK.QUESTION;
 				break;
 			case 8:
-				tk = 8;
+				tk = TK.PRICE;
 				break;
 			case 9:
-				tk = 9;
+				tk = TK.HIDE;
 				break;
 			case 11:
-				tk = 11;
+				tk = TK.VOTE;
 				break;
 			default:
-				tk = 0;
+				tk = TK.ELSE;
 				break;
 			}
 			int layoutid = R.layout.phone_ace_post_middle_composite;// 对应中间区域的容器
 			// The display kind picks both the BaseDetail subclass and the middle layout; vote
 			// topics use the finished layout when the user has already voted.
 			switch (tk) {
-			case 1:
-			case 7:
-			case 8:
-			case 9:
+			case TK.NORMAL:
+			case TK.QUESTION:
+			case TK.PRICE:
+			case TK.HIDE:
 				layoutid = R.layout.phone_ace_post_middle_composite;
 				detail = new GeneralTopic(context);
 				break;
-			case 2:
+			case TK.PICTURE:
 				layoutid = R.layout.phone_ace_post_middle_composite;
 				detail = new PictureTopic(context);
 				break;
-			case 6:
+			case TK.ATTACHS:
 				layoutid = R.layout.phone_ace_post_middle_resources;// 对应中间区域的容器
 				detail = new SoftTopic(context);
 				break;
-			case 11:
+			case TK.VOTE:
 				if (topicInfo.voteinfo.isvote == 1) {
 					isVoted = true;
 					layoutid = R.layout.phone_ace_post_middle_vote_finish;// 对应中间区域的容器

@@ -21,6 +21,7 @@ import com.solrano.lexunbbs.bean.TopicRlyBean;
 import com.solrano.login.utils.LoginHelper;
 import com.solrano.sqlt.dyzj.DetailAct;
 import com.solrano.sqlt.dyzj.R;
+import com.solrano.sqlt.dyzj.detail.TK;
 import com.solrano.sqlt.dyzj.ReplyAct;
 import com.solrano.sqlt.dyzj.util.CIM;
 import com.solrano.sqlt.dyzj.util.DetailHelper;
@@ -358,7 +359,7 @@ public class Reply2Adapter extends BaseAdapter {
 				holder.getscore.setVisibility(View.GONE);
 			}
 			/* 设置最佳答案按钮 */
-			if (ismyself == true && tk == 7) {
+			if (ismyself == true && tk == TK.QUESTION) {
 				holder.setbest.setVisibility(View.VISIBLE);
 				if (answerlistener2 != null)
 					holder.setbest.setOnClickListener(new OnClickListener() {

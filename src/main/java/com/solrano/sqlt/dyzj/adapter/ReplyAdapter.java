@@ -17,6 +17,7 @@ import com.solrano.lexunbbs.bean.TopicRlyBean;
 import com.solrano.login.utils.LoginHelper;
 import com.solrano.sqlt.dyzj.DetailAct;
 import com.solrano.sqlt.dyzj.R;
+import com.solrano.sqlt.dyzj.detail.TK;
 import com.solrano.sqlt.dyzj.util.CIM;
 import com.solrano.sqlt.dyzj.util.DetailHelper;
 import com.solrano.sqlt.dyzj.util.SystemUtil;
@@ -407,7 +408,7 @@ public class ReplyAdapter extends BaseAdapter
 				else
 					holder.getscore.setVisibility(View.GONE);
 				// 是发帖人并且帖子类型为问答帖
-				if(ismyself && tk == 7)
+				if(ismyself && tk == TK.QUESTION)
 				{
 					holder.setbest.setVisibility(View.VISIBLE);
 					if(answerlistener != null)

@@ -218,14 +218,14 @@ public class BaseDetail {
 
 			// Only the extra info matching tk is kept: 8 uses hongbaoinfo, 7 uses questioninfo, 11
 			// uses voteinfo, and 9 prepares a holder for hidden sections.
-			if (tk == 8) {
+			if (tk == TK.PRICE) {
 				hongBaoTopic = info.hongbaoinfo;
-			} else if (tk == 7) {
+			} else if (tk == TK.QUESTION) {
 				questioTopic = info.questioninfo;
-			} else if (tk == 11) {
+			} else if (tk == TK.VOTE) {
 				voteinfo = info.voteinfo;
 				votelist = info.voteinfo.list;
-			} else if (tk == 9) {
+			} else if (tk == TK.HIDE) {
 				hideContentBean = new HideLayoutContentBean(new ArrayList<>(), new ArrayList<>());
 			}
 
@@ -379,7 +379,7 @@ public class BaseDetail {
 			if (howManyDay > 7)
 				howManyDay = 7;
 
-			if (tk == 7) {
+			if (tk == TK.QUESTION) {
 				// Stone amounts are divided by 10000 and shown with a "w" suffix; integer division
 				// truncates. Example: 35000 shows as 3. Zero or less uses the exhausted style.
 				long leftMoney = questioTopic.remainstone / 10000;
@@ -410,7 +410,7 @@ public class BaseDetail {
 				}
 			}
 
-			if (tk == 8) {
+			if (tk == TK.PRICE) {
 				// perstone is the per-reply reward and remainstone the remainder. Both are shown
 				// in units of 10000.
 				long score = hongBaoTopic.perstone / 10000;
@@ -1163,7 +1163,7 @@ public class BaseDetail {
 								rlyCount = topic.rlycount;
 								// For tk 9, a successful reply reveals the inline hidden sections
 								// once. hasShowMiddleHide stops them from being rebuilt again.
-								if (!hasShowMiddleHide && tk == 9) {
+								if (!hasShowMiddleHide && tk == TK.HIDE) {
 
 									if (hideContentBean != null && hideContentBean.hideContentList.size() > 0) {
 										for (int i = 0; i < hideContentBean.hideContentList.size(); i++) {
@@ -1279,7 +1279,7 @@ public class BaseDetail {
 	
 	protected void contentBottom() {
 		try {
-			if (tk == 9) {
+			if (tk == TK.HIDE) {
 				View hidetopic = findViewById(R.id.acr_post_deatil_text_tip_id);
 				LinearLayout hidetopicly = (LinearLayout) findViewById(R.id.ace_post_hide_main);
 				// The "WITH_TEXTVIEW" tag marks the placeholder text. It is removed before real

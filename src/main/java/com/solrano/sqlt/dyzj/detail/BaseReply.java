@@ -949,7 +949,7 @@ public class BaseReply {
 							// Hidden content of a tk 9 topic is rebuilt with its real content
 							// after the user's first successful reply. hasShowMiddleHide keeps
 							// this from running again on later replies.
-							if(!hasShowMiddleHide&&baseDetail.tk==9&& baseDetail.hideContentBean!=null&& baseDetail.hideContentBean.hideContentList.size()>0){
+							if(!hasShowMiddleHide&&baseDetail.tk==TK.HIDE&& baseDetail.hideContentBean!=null&& baseDetail.hideContentBean.hideContentList.size()>0){
 								for(int i=0;i<baseDetail.hideContentBean.hideContentList.size();i++){
 									try{
 										LinearLayout hideLayout = (LinearLayout) baseDetail.hideContentBean.hideLayoutList.get(i);
