@@ -160,7 +160,7 @@ public class FilterResAct extends BaseActivity {
 		super.initView();
 		super.initPool();
 
-		include_bottom_btn_release = (View) findViewById(R.id.include_bottom_btn_release);
+		include_bottom_btn_release = findViewById(R.id.include_bottom_btn_release);
 		pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.phone_ace_list_new_post_id);
 		pullToRefreshListView
 				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -196,7 +196,7 @@ public class FilterResAct extends BaseActivity {
 					}
 				});
 
-		ace_listview_refresh = (View) findViewById(R.id.ace_listview_refresh);
+		ace_listview_refresh = findViewById(R.id.ace_listview_refresh);
 		ace_listview_refresh.setVisibility(View.GONE);
 		ace_listview_refresh_anim_img = (ImageButton) findViewById(R.id.ace_listview_refresh_anim_img);
 

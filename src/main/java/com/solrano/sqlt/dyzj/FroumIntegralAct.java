@@ -58,7 +58,7 @@ public class FroumIntegralAct extends BaseActivity {
 	protected void initView() {
 		super.initView();
 		headtitle.setText("积分详情");
-		community_head_btn_add_id = (View) findViewById(R.id.community_head_btn_add_id);
+		community_head_btn_add_id = findViewById(R.id.community_head_btn_add_id);
 		community_head_btn_add_id.setVisibility(View.INVISIBLE);
 		pulltorefreshListView = (PullToRefreshListView) findViewById(R.id.new_community_list_statistics_id);
 	}

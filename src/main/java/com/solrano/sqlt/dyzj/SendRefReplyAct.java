@@ -120,7 +120,7 @@ public class SendRefReplyAct extends BaseActivity{//引用回复
 		
 		ly_upload_res = (LinearLayout) findViewById(R.id.phone_ace_upload_res);
 		upload_img_icon = (ImageView) findViewById(R.id.phone_ace_img_icon);
-		upload_img_delete_id = (View) findViewById(R.id.phone_ace_att_img_delete_id);
+		upload_img_delete_id = findViewById(R.id.phone_ace_att_img_delete_id);
 		upload_size = (TextView) findViewById(R.id.phone_ace_upload_size);
 		upload_name = (TextView) findViewById(R.id.phone_ace_upload_name);
 		upload_progress_bar_id = (ProgressBar) findViewById(R.id.ace_outbox_send_progress_bar_id);

@@ -93,7 +93,7 @@ public class DetailAttachAdapter extends BaseAdapter {
 					R.layout.phone_ace_post_resources_item, null);
 			holder.exImage = (ImageView) convertView
 					.findViewById(R.id.ace_post_annex_img_id);
-			holder.softitem = (View) convertView
+			holder.softitem = convertView
 					.findViewById(R.id.ace_post_annex_exitem_id);
 			holder.softimage = (ImageView) convertView
 					.findViewById(R.id.ace_post_annex_softimg_id);

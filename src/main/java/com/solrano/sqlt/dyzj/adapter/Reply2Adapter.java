@@ -272,7 +272,7 @@ public class Reply2Adapter extends BaseAdapter {
 			int floorsize = floorlist.size();
 			// The last entry in info.floor is the reply this row shows. Earlier entries are the
 			// quoted floors it builds on.
-			final FloorBean floor = (FloorBean) floorlist.get(floorsize - 1);
+			final FloorBean floor = floorlist.get(floorsize - 1);
 			String avatarurl = floor.headimg;
 			if (!TextUtils.isEmpty(avatarurl)) {
 				if (SystemUtil.checkIsShowImgs(act, false)) {
@@ -418,7 +418,7 @@ public class Reply2Adapter extends BaseAdapter {
 					// floorlist[3] into slot 0. The last entry is shown as the main reply below.
 					for (int i = 0; i < 4; i++) {
 						Log.i("5 reply floor", "i:" + i);
-						FloorBean f1 = (FloorBean) floorlist.get(i);
+						FloorBean f1 = floorlist.get(i);
 						holder.replyFloor[3 - i].setText(f1.nick, "", f1.floornum);
 						holder.replyFloor[3 - i].floorContent.removeAllViews();
 
@@ -440,7 +440,7 @@ public class Reply2Adapter extends BaseAdapter {
 						for (int i = 0; i < 3; i++) {
 							int i2 = floorlist.size() - i - 2;
 							Log.i("4 reply floor", "i:" + i);
-							FloorBean f1 = (FloorBean) floorlist.get(i);
+							FloorBean f1 = floorlist.get(i);
 							holder.replyFloor[2 - i].setText(f1.nick, "", f1.floornum);
 							holder.replyFloor[2 - i].floorContent.removeAllViews();
 
@@ -475,7 +475,7 @@ public class Reply2Adapter extends BaseAdapter {
 						for (int i = 0; i < 2; i++) {
 							int i2 = floorlist.size() - i - 2;
 							Log.i("3 reply floor", "i:" + i);
-							FloorBean f1 = (FloorBean) floorlist.get(i);
+							FloorBean f1 = floorlist.get(i);
 							holder.replyFloor[1 - i].setText(f1.nick, "", f1.floornum);
 							holder.replyFloor[1 - i].floorContent.removeAllViews();
 
@@ -495,7 +495,7 @@ public class Reply2Adapter extends BaseAdapter {
 							holder.replyFloor[1].setVisiable(false);
 							holder.replyFloor[2].setVisiable(false);
 							holder.replyFloor[3].setVisiable(false);
-							FloorBean f1 = (FloorBean) floorlist.get(0);
+							FloorBean f1 = floorlist.get(0);
 							holder.replyFloor[0].setText(f1.nick, "", f1.floornum);
 
 							if (f1.contentList != null && f1.contentList.size() > 0 && holder.replyFloor[0].floorContent != null) {
@@ -567,7 +567,7 @@ public class Reply2Adapter extends BaseAdapter {
 						if (i != startsub) {
 							LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 							int margin = (int) SystemUtil.getDimension(act, 2.0F);
-							((LinearLayout.LayoutParams) params).setMargins(margin, margin, margin, margin);
+							params.setMargins(margin, margin, margin, margin);
 							tmp.setLayoutParams(params);
 						}
 						// At exactly MAX_FLOOR, the collected flat layout becomes the inner child
@@ -596,7 +596,7 @@ public class Reply2Adapter extends BaseAdapter {
 					replyFloor.addView(vg_cur, 0);
 					int margin = (int) SystemUtil.getDimension(act, 5.0F);
 					LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-					((LinearLayout.LayoutParams) params).setMargins(margin, margin, 0, 0);
+					params.setMargins(margin, margin, 0, 0);
 					replyFloor.setLayoutParams(params);
 				}
 

@@ -83,7 +83,7 @@ public class ReplyMsgAdapter extends BaseAdapter{
 			holder = new Holder();	
 			convertView = inflater.inflate(
 					R.layout.luntan_solrano_xiaoxi_htxx_item, null);
-			holder.luntan_solrano_xiaoxi_item_yh_layout_id = (View)convertView.findViewById(R.id.luntan_solrano_xiaoxi_item_yh_layout_id);
+			holder.luntan_solrano_xiaoxi_item_yh_layout_id = convertView.findViewById(R.id.luntan_solrano_xiaoxi_item_yh_layout_id);
 			holder.luntan_solrano_xiaoxi_item_htxx_time_text_id = (TextView)convertView.findViewById(R.id.luntan_solrano_xiaoxi_item_htxx_time_text_id);
 			holder.luntan_solrano_xiaoxi_item_htxx_yhm_text_id = (TextView)convertView.findViewById(R.id.luntan_solrano_xiaoxi_item_htxx_yhm_text_id);
 			holder.luntan_solrano_xiaoxi_item_htxx_pl_text_id = (TextView)convertView.findViewById(R.id.luntan_solrano_xiaoxi_item_htxx_pl_text_id);

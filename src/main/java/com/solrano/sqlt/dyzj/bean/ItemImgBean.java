@@ -263,7 +263,7 @@ public class ItemImgBean {
 								/*圆角处理*/
 								if (imgType == HEAD) {
 									//头像
-									bitmaps = SystemUtil.GetRoundedCornerBitmap(bitmaps, img, (int) act.getResources()
+									bitmaps = SystemUtil.GetRoundedCornerBitmap(bitmaps, img, act.getResources()
 											.getDimensionPixelSize(R.dimen.community_head_img_head_cornner));
 								} else {
 									/** 图片圆角设置 */

@@ -917,7 +917,7 @@ public class BaseDetail {
 				try {
 					if (arg0 != null) {
 						if (arg0.getAdapter() != null) {
-							String key = (String) ((ExpressionAdapter) arg0.getAdapter()).getItem(arg2);
+							String key = ((ExpressionAdapter) arg0.getAdapter()).getItem(arg2);
 							// The delete entry is the last grid item. It is replayed as a DEL key
 							// press on the edit box instead of inserting a face.
 							if (DELETE_BTN_TAG.equals(key)) {
@@ -1615,7 +1615,7 @@ public class BaseDetail {
 	/**
 	 * 500 KB; pictures above this are compressed before upload.
 	 */
-	private final int max_upload_size = (int) 500 * 1024;
+	private final int max_upload_size = 500 * 1024;
 	private final int max_img_single_size = 2000;
 
 	public Handler handler = new Handler() {

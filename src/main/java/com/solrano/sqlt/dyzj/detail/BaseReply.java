@@ -214,13 +214,13 @@ public class BaseReply {
 			View head = LayoutInflater.from(act).inflate(R.layout.phone_ace_post_detail_comment_replylist_head,null);
 			replyListView.addHeaderView(head);
 			act.setBottomView(replyListView);
-			ace_post_comment_list_empty = (View)findViewById(R.id.ace_post_comment_list_empty);
+			ace_post_comment_list_empty = findViewById(R.id.ace_post_comment_list_empty);
 			ace_post_comment_list_empty.setVisibility(View.GONE);
 			ace_post_detail_comment_number_id = (TextView) head.findViewById(R.id.ace_post_detail_comment_number_id);
 			phone_ace_btn_refresh_id = head.findViewById(R.id.phone_ace_btn_refresh_id);
 			phone_ace_btn_refresh_img_id = (ImageView)head.findViewById(R.id.phone_ace_btn_refresh_img_id);//刷新
 			//底部编辑框
-			solrano_edit_comment_layout_id =(View) findViewById(R.id.solrano_edit_comment_layout_id);
+			solrano_edit_comment_layout_id = findViewById(R.id.solrano_edit_comment_layout_id);
 			leuxn_btn_send_id = (TextView) findViewById(R.id.leuxn_btn_send_id);
 			ace_endit_comment_content_id =(MyEditText)findViewById(R.id.ace_endit_comment_content_id);
 			phone_ace_imgbt_face_id =(ImageButton) findViewById(R.id.phone_ace_imgbt_face_id);
@@ -229,7 +229,7 @@ public class BaseReply {
 			//上传布局相关
 			ly_upload_res = (LinearLayout)findViewById(R.id.phone_ace_upload_res);
 			upload_img_icon = (ImageView)findViewById(R.id.phone_ace_img_icon);
-			upload_img_delete_id = (View)findViewById(R.id.phone_ace_att_img_delete_id);
+			upload_img_delete_id = findViewById(R.id.phone_ace_att_img_delete_id);
 			upload_size = (TextView)findViewById(R.id.phone_ace_upload_size);
 			upload_name = (TextView)findViewById(R.id.phone_ace_upload_name);
 			upload_progress_bar_id = (ProgressBar)findViewById(R.id.ace_outbox_send_progress_bar_id);
@@ -715,7 +715,7 @@ public class BaseReply {
 										// refreshing never moves the user back to it.
 										if(   pageindex == 1&& !ispullRefresh){
 											try {
-												((ListView)replyListView).setSelection( baseDetail.defShowRlys);
+												replyListView.setSelection( baseDetail.defShowRlys);
 											} catch (Exception e) {
 												e.printStackTrace();
 											}
@@ -868,7 +868,7 @@ public class BaseReply {
 								replyListView.setAdapter(rlyAdapter);
 								act.hideBottomView();
 								if(replyListView!=null){
-									((ListView) replyListView).setSelection(0);
+									replyListView.setSelection(0);
 								}
 								ace_post_detail_comment_number_id.setText("全部评论" + "("+ (    total) + ")");
 								ace_post_comment_list_empty.setVisibility(View.GONE);
@@ -1003,7 +1003,7 @@ public class BaseReply {
 								rlyAdapter.setRlyCount( baseDetail.rlyCount  );
 								rlyAdapter.update();
 								if(replyListView!=null && shown){
-									((ListView) replyListView).setSelection(at == 0 ? 0 : replyListView.getCount() - 1);
+									replyListView.setSelection(at == 0 ? 0 : replyListView.getCount() - 1);
 								}
 								
 								if(act!=null){
