@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solrano.sendtopic.PhotoListAct;
 import com.solrano.sqlt.dyzj.util.SystemConfig;
 
@@ -134,14 +135,14 @@ public class BanWuManageActTest {
 		assertEquals("版主老王", text(wang, R.id.log_user_text));
 		wang.performClick();
 		settle();
-		ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) act.findViewById(LIST)).getRefreshableView();
+		ListView list = ((PullToRefreshListView) act.findViewById(LIST)).getRefreshableView();
 		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 		assertEquals("版主老王 删除了主题《广告：低价出售》", text(row(act, LIST, 0), R.id.froum_log_msg));
 	}
 
 	/** Scrolls the screen's list to its end twice: every row is loaded, then the footer tells the end. */
 	static void pagesToItsEnd(Activity act, int rows) throws Exception {
-		ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) act.findViewById(LIST)).getRefreshableView();
+		ListView list = ((PullToRefreshListView) act.findViewById(LIST)).getRefreshableView();
 		HomeActTest.scrollToEnd(list);
 		settle();
 		assertEquals(rows, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
