@@ -244,6 +244,13 @@ public class FriendListActivity extends BaseActivity implements
 
 	}
 
+	/** A friend's zone as the link tag that the calling page inserts, followed by a blank line. */
+	private static String zoneLink(UserBean ub) {
+		return "(url=http://zone.forum.example/zone/showmyzone.php?friuserid="
+				+ ub.friuserid + ")" + ub.frinick + "(/url)"
+				+ '\n' + '\n';
+	}
+
 	/**
 	 * 把选中的好友返回给调用页面
 	 */
@@ -267,10 +274,7 @@ public class FriendListActivity extends BaseActivity implements
 						// Each selected friend becomes a link tag followed by a blank line. The
 						// text is stored under LINK_TO_INSTER for the calling page to read, and no
 						// result intent is set.
-						str = str
-								+ "(url=http://zone.forum.example/zone/showmyzone.php?friuserid="
-								+ ub.friuserid + ")" + ub.frinick + "(/url)"
-								+ '\n' + '\n';
+						str = str + zoneLink(ub);
 					} catch (Exception e) {
 						continue;
 					}
@@ -1713,10 +1717,7 @@ public class FriendListActivity extends BaseActivity implements
 					// In select mode, tapping a search result returns that one friend in the same
 					// format as getDataAndBack: link text in link mode, otherwise "@id".
 					if (isSelectedStatus && isselecttolink) {
-						SystemConfig.putString(act, "LINK_TO_INSTER",
-								"(url=http://zone.forum.example/zone/showmyzone.php?friuserid="
-										+ ub.friuserid + ")" + ub.frinick + "(/url)"
-										+ '\n' + '\n');
+						SystemConfig.putString(act, "LINK_TO_INSTER", zoneLink(ub));
 						finish();
 					} else if (isSelectedStatus) {
 						Intent intent = new Intent();
