@@ -1256,12 +1256,8 @@ public class BaseDetail {
 								setSendBtnContent(1);
 							}
 
-							// Failed posts hide loading and show the server message. A null result
-							// only hides loading and resets the button.
+							// Loading was hidden above; failed posts also show the server message.
 							if (result != null && result.result != 1) {
-								if (dact != null) {
-									dact.hideLoading();
-								}
 								Msg.show(context, result.msg);
 							}
 
