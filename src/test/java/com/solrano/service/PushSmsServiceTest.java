@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.solrano.common.user.UserBean;
 import com.solrano.sqlt.dyzj.R;
 import com.solrano.sqlt.dyzj.task.GetFriendMsgCountTask;
@@ -87,7 +88,7 @@ public class PushSmsServiceTest {
 			settle();
 			assertEquals(3, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size());
 			// a later pushed topic's notice opens that topic
-			com.google.gson.JsonObject later = server.find("topics", "id", 9).deepCopy();
+			JsonObject later = server.find("topics", "id", 9).deepCopy();
 			later.addProperty("id", 20);
 			later.addProperty("content", "先煮面");
 			later.addProperty("post_timestamp", System.currentTimeMillis());

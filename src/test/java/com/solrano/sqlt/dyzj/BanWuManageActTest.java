@@ -135,14 +135,17 @@ public class BanWuManageActTest {
 		assertEquals("版主老王", text(wang, R.id.log_user_text));
 		wang.performClick();
 		settle();
-		ListView list = ((PullToRefreshListView) act.findViewById(LIST)).getRefreshableView();
+		ListView list = list(act);
 		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 		assertEquals("版主老王 删除了主题《广告：低价出售》", text(row(act, LIST, 0), R.id.froum_log_msg));
 	}
 
-	/** Scrolls the screen's list to its end twice: every row is loaded, then the footer tells the end. */
-	static void pagesToItsEnd(Activity act, int rows) throws Exception {
-		ListView list = ((PullToRefreshListView) act.findViewById(LIST)).getRefreshableView();
+	static ListView list(Activity act) {
+		return ((PullToRefreshListView) act.findViewById(LIST)).getRefreshableView();
+	}
+
+	/** Scrolls a list to its end twice: every row is loaded, then the footer tells the end. */
+	static void pagesToItsEnd(ListView list, int rows) throws Exception {
 		HomeActTest.scrollToEnd(list);
 		settle();
 		assertEquals(rows, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
@@ -159,7 +162,7 @@ public class BanWuManageActTest {
 			t.addProperty("writetime", String.format("2024-04-%02d 08:00", i));
 			server.table("topics").add(t);
 		}
-		pagesToItsEnd(open(FroumIntegralAct.class, new Intent()), 27);
+		pagesToItsEnd(list(open(FroumIntegralAct.class, new Intent())), 27);
 	}
 
 	@Test
@@ -168,7 +171,7 @@ public class BanWuManageActTest {
 			server.table("logs").add(ForumServer.GSON.toJsonTree(java.util.Map.of("bid", 1, "userid", 1004, "logs", "圈主阿强 修改了say" + i, "credate", "2024-05-04 09:" + i)));
 		}
 		FroumLogAct act = open(FroumLogAct.class, new Intent());
-		pagesToItsEnd(act, 26);
+		pagesToItsEnd(list(act), 26);
 		assertEquals("版主老王 删除了主题《广告：低价出售》", text(row(act, LIST, 25), R.id.froum_log_msg));
 	}
 
@@ -177,7 +180,7 @@ public class BanWuManageActTest {
 		for (int i = 0; i < 24; i++) {
 			server.table("roles").add(ForumServer.GSON.toJsonTree(java.util.Map.of("bid", 1, "userid", 1005, "typeid", 2, "type", 4, "memo", "路过" + i, "credate", "2024-05-04 09:00")));
 		}
-		pagesToItsEnd(open(FroumBanZhuAct.class, next(open(BanWuManageAct.class, new Intent()), R.id.banwu_item_guest_id)), 25);
+		pagesToItsEnd(list(open(FroumBanZhuAct.class, next(open(BanWuManageAct.class, new Intent()), R.id.banwu_item_guest_id))), 25);
 	}
 
 	@Test

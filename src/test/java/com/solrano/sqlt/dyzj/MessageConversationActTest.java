@@ -82,14 +82,9 @@ public class MessageConversationActTest {
 		MessageConversationAct act = open(MessageConversationAct.class, new Intent());
 		click(act, R.id.xiaoxi_tab_system_id);
 		ListView list = tabList(act);
-		HomeActTest.scrollToEnd(list);
-		settle();
-		assertEquals(27, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		BanWuManageActTest.pagesToItsEnd(list, 27);
 		TextView last = row(list, 26).findViewById(R.id.luntan_solrano_xiaoxi_item_htxx_pl_text_id);
 		assertEquals("欢迎来到示例社区", last.getText().toString());
-		HomeActTest.scrollToEnd(list);
-		settle();
-		assertTrue(AppStartTest.texts(list).contains("已经到底了"));
 	}
 
 	@Test
