@@ -135,7 +135,7 @@ public class FriendDataTest {
 		BlackPageBean pb = new BlackOperate(ctx).AddBlack(1001, "1002");
 		assertTrue(pb.errortype > 0);
 		assertFalse(TextUtils.isEmpty(pb.msg));
-		assertNotNull(new FriendAdo(ctx).getFriendDetail(1001, 1002));
+		assertEquals(2, new FriendAdo(ctx).getFriendDetail(1001, 1002).sex);
 	}
 
 	private void insertLocalFriend(int friuserid) {
@@ -143,6 +143,7 @@ public class FriendDataTest {
 		f.userid = 1001;
 		f.friuserid = friuserid;
 		f.frinick = "小红";
+		f.sex = 2;
 		new FriendAdo(ctx).insertFriendInfo(f);
 	}
 

@@ -449,6 +449,7 @@ public class FriendAdo {
 			friendInfo.signname = mCursor.getString(mCursor.getColumnIndex("SignName"));
 			friendInfo.img = mCursor.getString(mCursor.getColumnIndex("Img"));
 			friendInfo.backimg = mCursor.getString(mCursor.getColumnIndex("BackImg"));
+			friendInfo.sex = mCursor.getInt(mCursor.getColumnIndex("Sex"));
 			String zimu = mCursor.getString(mCursor.getColumnIndex("sort_key"));
 			zimu = StringUtils.formatAlpha(zimu);
 			friendInfo.sortkey = zimu;
