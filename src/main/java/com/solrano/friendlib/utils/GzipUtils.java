@@ -139,8 +139,8 @@ public abstract class GzipUtils {
 	}
 
 	/**
-	 * Writes to path plus ".gz". The source is deleted when delete is true even if compression
-	 * failed.
+	 * Writes to path plus ".gz". The source is deleted when delete is true and compression
+	 * succeeded.
 	 */
 	public static void compress(File file, boolean delete) {
 		try {
@@ -154,11 +154,11 @@ public abstract class GzipUtils {
 				fos.flush();
 				fos.close();
 			}
+			if (delete) {
+				file.delete();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
-		}
-		if (delete) {
-			file.delete();
 		}
 	}
 
@@ -166,7 +166,7 @@ public abstract class GzipUtils {
 	 * finish() writes the gzip trailer, and closing gos also closes os. The input stream is left
 	 * open.
 	 */
-	public static void compress(InputStream is, OutputStream os) {
+	public static void compress(InputStream is, OutputStream os) throws IOException {
 		int count;
 		byte data[] = new byte[BUFFER];
 		try {
@@ -180,7 +180,7 @@ public abstract class GzipUtils {
 				gos.close();
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -218,19 +218,18 @@ public abstract class GzipUtils {
 				fos.flush();
 				fos.close();
 			}
+			if (delete) {
+				file.delete();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
-		}
-		// Deletes the source even if decompression failed.
-		if (delete) {
-			file.delete();
 		}
 	}
 
 	/**
 	 * Closing gis also closes is. The output stream is left open for the caller.
 	 */
-	public static void decompress(InputStream is, OutputStream os) {
+	public static void decompress(InputStream is, OutputStream os) throws IOException {
 		int count;
 		byte data[] = new byte[BUFFER];
 		try {
@@ -242,7 +241,7 @@ public abstract class GzipUtils {
 				gis.close();
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 
