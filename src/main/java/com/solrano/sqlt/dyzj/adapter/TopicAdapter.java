@@ -115,10 +115,8 @@ public class TopicAdapter extends BaseAdapter {
 		list = _list;
 		mInflater = (LayoutInflater) act.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		// Only a non-empty list rebuilds the id index; a null or empty list leaves the previous
-		// entries in the map.
+		this.topicIdMap.clear();
 		if (_list != null && _list.size() > 0) {
-			this.topicIdMap.clear();
 			for (int i = 0; i < _list.size(); i++) {
 				TopicBean tb = _list.get(i);
 				if (tb != null) {
