@@ -169,18 +169,14 @@ public abstract class GzipUtils {
 	public static void compress(InputStream is, OutputStream os) throws IOException {
 		int count;
 		byte data[] = new byte[BUFFER];
-		try {
-			GZIPOutputStream gos = new GZIPOutputStream(os);
-			while ((count = is.read(data, 0, BUFFER)) != -1) {
-				gos.write(data, 0, count);
-			}
-			if (gos != null) {
-				gos.finish();
-				gos.flush();
-				gos.close();
-			}
-		} catch (IOException e) {
-			throw e;
+		GZIPOutputStream gos = new GZIPOutputStream(os);
+		while ((count = is.read(data, 0, BUFFER)) != -1) {
+			gos.write(data, 0, count);
+		}
+		if (gos != null) {
+			gos.finish();
+			gos.flush();
+			gos.close();
 		}
 	}
 
@@ -232,16 +228,12 @@ public abstract class GzipUtils {
 	public static void decompress(InputStream is, OutputStream os) throws IOException {
 		int count;
 		byte data[] = new byte[BUFFER];
-		try {
-			GZIPInputStream gis = new GZIPInputStream(is);
-			while ((count = gis.read(data, 0, BUFFER)) != -1) {
-				os.write(data, 0, count);
-			}
-			if (gis != null) {
-				gis.close();
-			}
-		} catch (IOException e) {
-			throw e;
+		GZIPInputStream gis = new GZIPInputStream(is);
+		while ((count = gis.read(data, 0, BUFFER)) != -1) {
+			os.write(data, 0, count);
+		}
+		if (gis != null) {
+			gis.close();
 		}
 	}
 
